@@ -1,0 +1,7 @@
+package com.zenvenix.fetes_a_souhaiter
+
+/**
+ * Has no state, so every instance is interchangeable.
+ */
+class ChargementTermine() {
+}

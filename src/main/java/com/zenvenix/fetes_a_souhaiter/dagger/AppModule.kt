@@ -1,0 +1,44 @@
+package com.zenvenix.fetes_a_souhaiter.dagger
+
+import android.content.Context
+import android.content.SharedPreferences
+import android.database.sqlite.SQLiteDatabase
+import android.preference.PreferenceManager
+
+import com.zenvenix.fetes_a_souhaiter.db.DAO
+import com.zenvenix.fetes_a_souhaiter.db.recupererDatabase
+
+import dagger.Module
+import dagger.Provides
+
+import javax.inject.Singleton
+
+@Module
+class AppModule() {
+
+    @Provides
+    @Singleton
+    fun providesSQLiteDatabase(context: Context): SQLiteDatabase {
+        // Copies the bundled database on first launch. It must run first because openDatabase with
+        // flags 0 opens read-write without creating, so a missing file would fail.
+        recupererDatabase(context)
+        val db = SQLiteDatabase.openDatabase(context.getDatabasePath("fetes.sqlite").absolutePath, null,0)
+        return db
+    }
+
+    @Provides
+    @Singleton
+    fun providesSharedPreferences(context: Context): SharedPreferences {
+        // A single app-wide instance, since Dagger caches this provider as @Singleton.
+        val pref = PreferenceManager.getDefaultSharedPreferences(context)
+        return pref
+    }
+
+    @Provides
+    @Singleton
+    fun providesDAO(db: SQLiteDatabase): DAO {
+        return DAO(db)
+    }
+
+
+}

@@ -1,0 +1,8 @@
+package com.zenvenix.fetes_a_souhaiter.fragment
+
+/**
+ * A parameter that also carries a mutable integer color.
+ */
+abstract class ColorParameter(nom: String) : Parameter(nom) {
+    abstract var color: Int
+}

@@ -1,0 +1,16 @@
+package com.zenvenix.fetes_a_souhaiter.fragment
+
+import android.os.Bundle
+
+import androidx.preference.PreferenceFragmentCompat
+
+import com.zenvenix.fetes_a_souhaiter.createPreference
+
+/**
+ * The preference screen is built entirely by createPreference.
+ */
+class FragmentPreference: PreferenceFragmentCompat() {
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?){
+        createPreference(this, savedInstanceState, rootKey)
+    }
+}

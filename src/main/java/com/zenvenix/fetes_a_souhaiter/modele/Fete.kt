@@ -1,0 +1,45 @@
+package com.zenvenix.fetes_a_souhaiter.modele
+
+import com.zenvenix.fetes_a_souhaiter.replace
+
+import java.util.Calendar
+
+class Fete(var nom: String, var jour: JourMois, var isFavori: Boolean = false, var annee_anniversaire: Int? = null): Comparable<Fete>{
+    /**
+     * Fêtes built with this constructor are always favourites.
+     */
+    constructor(nom: String, jour: JourMois, annee_anniversaire: Int?) : this(nom, jour, true, annee_anniversaire)
+
+    /**
+     * Personalised means a birth year is set. Favourite status plays no part.
+     */
+    fun isPerso(): Boolean {
+        return annee_anniversaire != null
+    }
+
+    val jourFetes: JourFetes?
+        get() = if (jour is JourFetes) jour as JourFetes else null
+
+    /**
+     * Ordered by replace(nom), not by the raw name.
+     */
+    override fun compareTo(another: Fete): Int {
+        return nom_replace().compareTo(another.nom_replace())
+    }
+
+    fun nom_replace(): String {
+        return replace(nom)
+    }
+
+    override fun toString(): String {
+        // Appends the age as the current year minus the birth year.
+        val s = if (annee_anniversaire == null) null else "$nom (${Calendar.getInstance()[Calendar.YEAR] - annee_anniversaire!!} ans)"
+        return s ?: nom
+    }
+
+    fun toString(year: Int): String {
+        // Same as toString(), but the age is computed against the given year.
+        val s = if (annee_anniversaire == null) null else "$nom (${year - annee_anniversaire!!} ans)"
+        return s ?: nom
+    }
+}
