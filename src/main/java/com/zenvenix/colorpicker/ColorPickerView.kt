@@ -9,6 +9,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
+import com.zenvenix.fetes_a_souhaiter.dipToPixels
 
 /**
  * The top third is a hue strip. The lower two thirds hold an 8-by-2 grid of saturation/value

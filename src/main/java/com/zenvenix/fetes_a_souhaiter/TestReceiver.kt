@@ -1,6 +1,7 @@
 package com.zenvenix.fetes_a_souhaiter
 
 import android.app.AlarmManager
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.appwidget.AppWidgetManager
@@ -8,6 +9,7 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
+import android.os.Build
 import android.preference.PreferenceManager
 import androidx.core.app.NotificationCompat
 import com.zenvenix.fetes_a_souhaiter.activity.MainActivity
@@ -52,7 +54,9 @@ class TestReceiver : DaggerBroadcastReceiver() {
                     Intent(context, MainActivity::class.java),
                     PendingIntent.FLAG_IMMUTABLE
                 )
-                // On Android 8 and later, this shows only if a channel with this id exists.
+                // On Android 8 and later, this shows only on an existing channel with this id.
+                if (Build.VERSION.SDK_INT >= 26)
+                    nMgr.createNotificationChannel(NotificationChannel("fetes_a_souhaiter", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
                 val builder =
                     NotificationCompat.Builder(context, "fetes_a_souhaiter")
                         .setSmallIcon(R.drawable.icon)

@@ -105,7 +105,7 @@ fun list_fetes_today(fetes: List<Fete>, separator: String, exception: String): S
 
     fetes_today.addAll(fetes.filter {
         // The name comparison is exact and case-sensitive.
-        it.jour.isToday && (it.nom != exception)
+        it.jour.isToday() && (it.nom != exception)
     })
 
     return list_fetes(fetes_today, separator)

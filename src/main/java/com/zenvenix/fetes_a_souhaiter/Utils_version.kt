@@ -21,6 +21,7 @@ import com.zenvenix.fetes_a_souhaiter.activity.AideActivity
 import com.zenvenix.fetes_a_souhaiter.activity.WidgetActivity
 import com.zenvenix.fetes_a_souhaiter.dialog.BuyDialog
 import com.zenvenix.fetes_a_souhaiter.fragment.FragmentPreference
+import com.zenvenix.fetes_a_souhaiter.fragment.lifecycleActivity
 
 /**
  * Fonctions utilitaires selon la version.

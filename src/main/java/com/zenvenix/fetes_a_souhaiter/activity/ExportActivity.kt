@@ -27,7 +27,7 @@ class ExportActivity : DaggerAppCompatActivity() {
         // or an IOException, reports cancel.
         setResult(Activity.RESULT_CANCELED)
 
-        initPermission.init_rw(call_after = { export() },call_else = {Toast.makeText(this,"Exportation impossible sans permission", Toast.LENGTH_LONG).show()})
+        initPermission.init_rw({ export() }, {Toast.makeText(this,"Exportation impossible sans permission", Toast.LENGTH_LONG).show()})
     }
 
     fun export(){

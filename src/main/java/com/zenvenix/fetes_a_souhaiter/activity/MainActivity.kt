@@ -107,7 +107,7 @@ class MainActivity : DaggerAppCompatActivity(), ViewPager.OnPageChangeListener, 
         findViewById<TextView>(R.id.btnAjouter).setOnClickListener(this)
 
         // On charge la pub
-        loadAd(this, findViewById<LinearLayout>(R.id.layoutAd))
+        loadAd(findViewById<LinearLayout>(R.id.layoutAd))
 
         // On affiche l'aide au premier lancement
         show_aide = pref.getBoolean("show_aide", true)
@@ -129,10 +129,11 @@ class MainActivity : DaggerAppCompatActivity(), ViewPager.OnPageChangeListener, 
         UpdateDatabase.update(db, this)
         dao.update_jour_favoris()
         dao.chargement()
+        ImportFavorisPayant.run(dao, this)
     }
 
     // Lancement de l'activité d'export de l'application payante
-    private fun ouvrirExportPayant(di: DialogInterface, i: Int) {
+    fun ouvrirExportPayant(di: DialogInterface, i: Int) {
         val exportIntent = Intent(Intent.ACTION_MAIN)
         // The newer and older export activities both use request code 2, so onActivityResult
         // handles either result the same way. A missing app is caught, and the dialog closes
@@ -147,7 +148,7 @@ class MainActivity : DaggerAppCompatActivity(), ViewPager.OnPageChangeListener, 
     }
 
     // Lancement de l'activité d'export de l'ancienne version de l'application payante
-    private fun ouvrirExportPayantAncien(di: DialogInterface, i: Int) {
+    fun ouvrirExportPayantAncien(di: DialogInterface, i: Int) {
         val exportIntent = Intent(Intent.ACTION_MAIN)
         // Same flow as ouvrirExportPayant, under the older class name.
         exportIntent.setClassName("com.zenvenix.fete_a_souhaiter", "com.zenvenix.fete_a_souhaiter.ExportActivity")

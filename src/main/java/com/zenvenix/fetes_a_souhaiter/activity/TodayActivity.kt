@@ -35,7 +35,7 @@ class TodayActivity : DaggerAppCompatActivity(), AdapterView.OnItemClickListener
         val nom_today = dao.getMainFete(JourMois.today())
         val favoris_today = list_fetes_today(precedante, "\n", nom_today)
         // The in-app preview is drawn opaque.
-        findViewById<WidgetView>(R.id.widgetView).setTransparent(false)
+        findViewById<WidgetView>(R.id.widgetView).transparent = false
         findViewById<WidgetView>(R.id.widgetView).setValeur(nom_today,favoris_today)
 
         // Item order here must match the positions handled in onItemClick.
@@ -74,7 +74,7 @@ class TodayActivity : DaggerAppCompatActivity(), AdapterView.OnItemClickListener
             }
         }
 
-        loadAd(this,findViewById(R.id.layoutAd))
+        loadAd(findViewById(R.id.layoutAd))
     }
 
     fun update_widget(){

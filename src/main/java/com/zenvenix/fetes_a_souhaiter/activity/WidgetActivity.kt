@@ -94,7 +94,7 @@ class WidgetActivity : DaggerAppCompatActivity(), View.OnClickListener {
         transaction.add(R.id.container, fragmentWidget).commit()
 
         val layout_ad = findViewById<View>(R.id.layout_ad) as ViewGroup
-        loadAd(this,layout_ad)
+        loadAd(layout_ad)
     }
 
     override fun onClick(v: View) {

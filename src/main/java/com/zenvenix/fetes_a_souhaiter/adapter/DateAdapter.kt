@@ -100,7 +100,7 @@ class DateAdapter(private val context: Context, private val dao: DAO) : BaseAdap
                         // Long press toggles favourite for built-in names and opens the edit
                         // dialog for personal ones; the context must be a MainActivity or the cast
                         // throws.
-                        if (!fete.isPerso) {
+                        if (!fete.isPerso()) {
                             dao.setFavori(fete, !fete.isFavori)
                         } else {
                             (context as MainActivity).show_ModifDialog(fete)
@@ -115,7 +115,7 @@ class DateAdapter(private val context: Context, private val dao: DAO) : BaseAdap
         }
 
         // Set on every bind because a recycled row may carry the other colour.
-        if (item.isToday) convertView.setBackgroundColor(color_today) else convertView.setBackgroundColor(
+        if (item.isToday()) convertView.setBackgroundColor(color_today) else convertView.setBackgroundColor(
             color_not_today
         )
 

@@ -73,7 +73,7 @@ open class FeteAdapter(context: Context, dao: DAO) : BaseAdapter() {
         // Text and background colours are reset on every bind, since recycled rows keep their last
         // colours.
         tag.txt_nom!!.setTextColor(if (item.isFavori) color_favori else color_nom)
-        convertView.setBackgroundColor(if (item.jour.isToday) color_today else color_not_today)
+        convertView.setBackgroundColor(if (item.jour.isToday()) color_today else color_not_today)
 
         return convertView
     }

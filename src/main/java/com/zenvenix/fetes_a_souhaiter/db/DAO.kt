@@ -141,7 +141,7 @@ class DAO(val db:SQLiteDatabase) {
 
         // A personal fete exists only as a Favori row, so unfavouriting removes it from the day
         // and from every list.
-        if(fete.isPerso) {
+        if(fete.isPerso()) {
             if(!isFavori){
 
 

@@ -20,6 +20,7 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
 import com.zenvenix.fetes_a_souhaiter.R
+import com.zenvenix.fetes_a_souhaiter.fragment.lifecycleActivity
 import com.zenvenix.fetes_a_souhaiter.loadBitmap
 import java.io.File
 import java.io.IOException

@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment
 import com.zenvenix.fetes_a_souhaiter.R
 import com.zenvenix.fetes_a_souhaiter.UpdateFetes
 import com.zenvenix.fetes_a_souhaiter.db.DAO
+import com.zenvenix.fetes_a_souhaiter.fragment.lifecycleActivity
 import com.zenvenix.fetes_a_souhaiter.modele.Fete
 import com.zenvenix.fetes_a_souhaiter.modele.JourMois
 

@@ -59,7 +59,7 @@ class FragmentDate : MyFragment(), AbsListView.OnScrollListener {
         super.onActivityCreated(savedInstanceState)
         requireView().findViewById<ListView>(R.id.listView).isVerticalScrollBarEnabled =
             false
-        requireView().findViewById<FastView>(R.id.fastView).setDao(dao)
+        requireView().findViewById<FastView>(R.id.fastView).dao = dao
         requireView().findViewById<FastView>(R.id.fastView)
             .setListView(requireView().findViewById<ListView>(R.id.listView))
     }
@@ -169,7 +169,7 @@ class FragmentDate : MyFragment(), AbsListView.OnScrollListener {
         // The view may not exist here, so it is checked before requireView.
         if (!selected && view?.findViewById<View>(R.id.fastView) != null) {
             val fastView = requireView().findViewById<FastView>(R.id.fastView)
-            if (fastView.isMaximiser && fastView.isMove) {
+            if (fastView.isMaximiser() && fastView.isMove) {
                 requireView().findViewById<FastView>(R.id.fastView).setMaximiser(false)
             }
         }

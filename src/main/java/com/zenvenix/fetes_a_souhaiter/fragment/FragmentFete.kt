@@ -162,7 +162,7 @@ class FragmentFete : MyFragment(), AdapterView.OnItemLongClickListener, Fragment
             nom_temp = replace(nom_temp)
         }
         if (nom_temp != null) {
-            val fetes = dao.getFetes()
+            val fetes = dao.fetes
             // The search only runs when the top visible name does not already start with the
             // filter, so a match there leaves the list in place.
             if ((fetes[requireView().findViewById<ListView>(R.id.listView)
@@ -171,7 +171,7 @@ class FragmentFete : MyFragment(), AdapterView.OnItemLongClickListener, Fragment
                     fetes[requireView().findViewById<ListView>(R.id.listView)
                         .firstVisiblePosition].nom.substring(0, nom_temp.length)
                 )
-                        ) && dao.getFetes().size > 0
+                        ) && dao.fetes.size > 0
             ) {
                 var i = 0
                 // pos counts only rows that are shown. i indexes all of fetes, so the two differ
@@ -195,7 +195,7 @@ class FragmentFete : MyFragment(), AdapterView.OnItemLongClickListener, Fragment
                         pos++
                     }
                     i = i1
-                } while (i < dao.getFetes().size)
+                } while (i < dao.fetes.size)
             }
         }
     }
@@ -206,11 +206,11 @@ class FragmentFete : MyFragment(), AdapterView.OnItemLongClickListener, Fragment
         arg2: Int,
         arg3: Long
     ): Boolean {
-        if (v.id == com.zenvenix.fete_a_souhaiter.R.id.listView) {
+        if (v.id == R.id.listView) {
             val fete = v.getItemAtPosition(arg2) as Fete
             // A long press toggles favorite on built-in names. Personal ones open the edit dialog
             // instead.
-            if (!fete.isPerso) {
+            if (!fete.isPerso()) {
                 dao.setFavori(fete, !fete.isFavori)
                 // Sticky, so both lists refresh, including a stopped one on its next register.
                 EventBus.getDefault().postSticky(UpdateFetes())

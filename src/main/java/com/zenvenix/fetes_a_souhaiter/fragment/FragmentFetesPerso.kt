@@ -93,7 +93,7 @@ class FragmentFetesPerso : MyFragment(), OnItemClickListener, OnItemLongClickLis
         }
     }
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, l: Long) {
-        if (parent.id == com.zenvenix.fete_a_souhaiter.R.id.listView) {
+        if (parent.id == R.id.listView) {
             val fete = parent.getItemAtPosition(position) as Fete
             mainActivity.show_ModifDialog(fete)
         }

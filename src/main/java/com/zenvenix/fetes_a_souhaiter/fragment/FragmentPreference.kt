@@ -11,6 +11,6 @@ import com.zenvenix.fetes_a_souhaiter.createPreference
  */
 class FragmentPreference: PreferenceFragmentCompat() {
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?){
-        createPreference(this, savedInstanceState, rootKey)
+        createPreference(savedInstanceState, rootKey)
     }
 }

@@ -92,7 +92,7 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
                               savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_widget, container, false)
-        widgetView = view.findViewById(com.zenvenix.fete_a_souhaiter.R.id.widgetView)
+        widgetView = view.findViewById(R.id.widgetView)
         listView = view.findViewById(R.id.list)
         colorView = view.findViewById(R.id.colorView)
         listView_widget = view.findViewById(R.id.list_widget)
@@ -121,39 +121,39 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
         // the plain background in type 0 and the top of the gradient in type 1.
         parameter_color1 = object : ColorParameter(""){
             override fun getColor(): Int {
-                return widgetParameter.getColor1()
+                return widgetParameter.color1
             }
 
             override fun setColor(color: Int){
-                widgetParameter.setColor1(color)
+                widgetParameter.color1 = color
             }
         }
         parameter_color2 = object : ColorParameter("Couleur bas du dégradé"){
             override fun getColor(): Int {
-                return widgetParameter.getColor2()
+                return widgetParameter.color2
             }
 
             override fun setColor(color: Int){
-                widgetParameter.setColor2(color)
+                widgetParameter.color2 = color
             }
         }
 
         parameter_color_main = object : ColorParameter("Couleur nom du jour"){
             override fun getColor(): Int {
-                return widgetParameter.getColor_main()
+                return widgetParameter.color_main
             }
 
             override fun setColor(color: Int){
-                widgetParameter.setColor_main(color)
+                widgetParameter.color_main = color
             }
         }
         parameter_color_favoris = object : ColorParameter("Couleur autres fêtes"){
             override fun getColor(): Int {
-                return widgetParameter.getColor_favoris()
+                return widgetParameter.color_favoris
             }
 
             override fun setColor(color: Int){
-                widgetParameter.setColor_favoris(color)
+                widgetParameter.color_favoris = color
             }
         }
         // Maps slider progress p to a size of 16 + p/4, so p = 40 gives 26 and p = 100 gives 41.
@@ -183,15 +183,15 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
 
         // Inverse of getValeur in parameter_text_size: a size of 26 gives (26 - 16) * 100 / 25 =
         // 40. toInt truncates any fraction.
-        parameter_text_size.setValeur(((widgetParameter.getTextSize()-16)*100/25f).toInt())
-        parameter_transparence.setValeur(widgetParameter.getTransparence())
+        parameter_text_size.valeur = ((widgetParameter.textSize-16)*100/25f).toInt()
+        parameter_transparence.valeur = widgetParameter.transparence
 
         seekBar.setOnSeekBarChangeListener(this)
         seekBar2.setOnSeekBarChangeListener(this)
 
         // Must run before select_parameter, which indexes the parameters array that this call
         // builds.
-        select_type_widget(widgetParameter.getType())
+        select_type_widget(widgetParameter.type)
         select_parameter(0)
 
     }
@@ -246,8 +246,8 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
 
                 // A programmatic progress change reaches onProgressChanged with fromUser false and
                 // is ignored there, so it does not write back.
-                seekBar.progress = parameter.getValeur()
-                txt_seek.text = parameter.getNom()
+                seekBar.progress = parameter.valeur
+                txt_seek.text = parameter.nom
 
 
             } else if(parameters[n]===parameter_modif_image){
@@ -260,11 +260,11 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
 
                 // Inverse of (p - 50) * 2 in onProgressChanged, mapping -100..100 onto 0..100. A
                 // saturation of -40 puts the slider at 30.
-                seekBar.progress = (widgetParameter.getImage_saturation()+100)/2
-                seekBar2.progress = (widgetParameter.getImage_luminosite()+100)/2
+                seekBar.progress = (widgetParameter.image_saturation+100)/2
+                seekBar2.progress = (widgetParameter.image_luminosite+100)/2
 
-                txt_seek.text = "Saturation : "+(if(widgetParameter.getImage_saturation()>0) "+" else "")+widgetParameter.getImage_saturation()+"%"
-                txt_seek2.text = "Luminosité : "+(if(widgetParameter.getImage_luminosite()>0) "+" else "")+widgetParameter.getImage_luminosite()+"%"
+                txt_seek.text = "Saturation : "+(if(widgetParameter.image_saturation>0) "+" else "")+widgetParameter.image_saturation+"%"
+                txt_seek2.text = "Luminosité : "+(if(widgetParameter.image_luminosite>0) "+" else "")+widgetParameter.image_luminosite+"%"
             }
         }
 
@@ -274,7 +274,7 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
     }
 
     fun select_type_widget(type:Int){
-        widgetParameter.setType(type)
+        widgetParameter.type = type
         widgetView.setParameter(widgetParameter,true)
 
         // Order fixes the indices. 0 is always the type, and 1 is the first type-specific entry,
@@ -284,11 +284,11 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
 
         when(type){
             0 -> {
-                parameter_color1.setNom("Couleur d'arrière plan")
+                parameter_color1.nom = "Couleur d'arrière plan"
                 parameters.add(parameter_color1)
             }
             1 -> {
-                parameter_color1.setNom("Couleur haut du dégradé")
+                parameter_color1.nom = "Couleur haut du dégradé"
                 parameters.add(parameter_color1)
                 parameters.add(parameter_color2)
             }
@@ -350,9 +350,9 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
      * Choosing a new image resets saturation and luminosity to 0 before the image is saved.
      */
     fun select_image(image:String){
-        widgetParameter.setImage(image)
-        widgetParameter.setImage_saturation(0);
-        widgetParameter.setImage_luminosite(0);
+        widgetParameter.image = image
+        widgetParameter.image_saturation = 0
+        widgetParameter.image_luminosite = 0
         widgetParameter.saveImage(lifecycleActivity!!)
         widgetView.update_background()
     }
@@ -365,12 +365,12 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
         if(parameters[parameter_selected] is SeekParameter) {
             val parameter = parameters[parameter_selected] as SeekParameter
 
-            parameter.setValeur(progress)
-            txt_seek.text = parameter.getNom()
+            parameter.valeur = progress
+            txt_seek.text = parameter.nom
 
             when(parameter){
-                parameter_text_size -> widgetParameter.setTextSize(parameter.getValeur_2())
-                parameter_transparence -> widgetParameter.setTransparence(parameter.getValeur_2().toInt())
+                parameter_text_size -> widgetParameter.textSize = parameter.valeur_2
+                parameter_transparence -> widgetParameter.transparence = parameter.valeur_2.toInt()
             }
 
 
@@ -382,14 +382,14 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
             // 50) * 2 = +50%.
             when (seekBar.id) {
                 R.id.seek_parameter -> {
-                    widgetParameter.setImage_saturation((progress - 50) * 2)
+                    widgetParameter.image_saturation = (progress - 50) * 2
                     txt_seek.text =
-                        "Saturation : " + (if (widgetParameter.getImage_saturation() > 0) "+" else "") + widgetParameter.getImage_saturation() + "%"
+                        "Saturation : " + (if (widgetParameter.image_saturation > 0) "+" else "") + widgetParameter.image_saturation + "%"
                 }
                 R.id.seek_parameter2 -> {
-                    widgetParameter.setImage_luminosite((progress - 50) * 2)
+                    widgetParameter.image_luminosite = (progress - 50) * 2
                     txt_seek2.text =
-                        "Luminosité : " + (if (widgetParameter.getImage_luminosite() > 0) "+" else "") + widgetParameter.getImage_luminosite() + "%"
+                        "Luminosité : " + (if (widgetParameter.image_luminosite > 0) "+" else "") + widgetParameter.image_luminosite + "%"
                 }
             }
         }
@@ -468,7 +468,7 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
                 viewTag = convertView.tag as ViewTag
             }
 
-            viewTag.radioBtn.text = item.getNom()
+            viewTag.radioBtn.text = item.nom
             if(item is ColorParameter){
                 // Eight radii are the x and y radius for each of the four corners.
                 val s = ShapeDrawable(RoundRectShape(floatArrayOf(10f, 10f, 10f, 10f, 10f, 10f, 10f, 10f),null,null))
@@ -538,7 +538,7 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
                         // The tag is the file name, compared with the image name stored in
                         // widgetParameter.
                         val I = v.tag as String
-                        if (I != widgetParameter.getImage()) {
+                        if (I != widgetParameter.image) {
                             select_image(I)
                             this@WidgetImageAdapter.notifyDataSetChanged()
                         }
@@ -558,7 +558,7 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
 
             viewTag.radioBtn.tag = image_name
             viewTag.txt_choisir.tag = image_name
-            viewTag.radioBtn.isChecked = image_name == widgetParameter.getImage()
+            viewTag.radioBtn.isChecked = image_name == widgetParameter.image
 
             viewTag.imageView.setImageBitmap(getItem(position))
 
@@ -606,12 +606,12 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
 
                 viewTag = ViewTag()
                 viewTag.radioBtn = convertView.findViewById(R.id.radioBtn)
-                viewTag.widgetView = convertView.findViewById(com.zenvenix.fete_a_souhaiter.R.id.widgetView)
+                viewTag.widgetView = convertView.findViewById(R.id.widgetView)
                 viewTag.widgetView.setValeur("", "")
                 viewTag.radioBtn.setOnClickListener({ v ->
                     if (v.tag != null) {
                         val I = v.tag as Int
-                        if (I != widgetParameter.getType()) {
+                        if (I != widgetParameter.type) {
                             select_type_widget(I)
                             this@TypeWidgetAdapter.notifyDataSetChanged()
                         }
@@ -646,7 +646,7 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
             }
             viewTag.widgetView.setParameter(parameter!!, true)
             viewTag.radioBtn.tag = position
-            viewTag.radioBtn.isChecked = position == widgetParameter.getType()
+            viewTag.radioBtn.isChecked = position == widgetParameter.type
             return convertView
         }
 

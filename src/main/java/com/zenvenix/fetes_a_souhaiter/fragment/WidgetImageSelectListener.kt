@@ -13,8 +13,8 @@ class WidgetImageSelectListener(private val widget: FragmentWidget) : DialogFile
                 BitmapFactory.decodeFile(widget.lifecycleActivity!!.getFileStreamPath("widget_perso.png").path)
         (widget.listView_widget.adapter as BaseAdapter).notifyDataSetChanged()
 
-        widget.widgetParameter.setImage_saturation(0)
-        widget.widgetParameter.setImage_luminosite(0)
+        widget.widgetParameter.image_saturation = 0
+        widget.widgetParameter.image_luminosite = 0
         widget.widgetParameter.saveImage(widget.lifecycleActivity!!)
         widget.widgetView.update_background()
     }

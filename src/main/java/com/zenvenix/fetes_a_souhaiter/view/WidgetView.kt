@@ -51,7 +51,7 @@ class WidgetView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
 
     fun update_background() {
         val context = context
-        val bitmap = parameter.getBackground(context, width, height)
+        val bitmap = parameter.getBackground(context, width.toFloat(), height.toFloat())
         imageView.setImageBitmap(bitmap)
     }
 
