@@ -190,8 +190,8 @@ class DAO(val db:SQLiteDatabase) {
     }
 
     fun addFavori(nom:String, jour:Int, annee:Int?){
-        // The day at jours[jour - 1] must already be loaded, because its list is dereferenced. Its
-        // fetes are then dropped and reloaded so the new favourite appears.
+        // The day's fetes, if it is already loaded, are dropped and reloaded so the new favourite
+        // appears.
         if(!favori_exist(nom, jour, annee)){
             val values = ContentValues()
             values.put("date", jour)
@@ -201,7 +201,7 @@ class DAO(val db:SQLiteDatabase) {
             db.insert("Favori", null, values)
 
             val jf = jours[jour - 1]
-            for(f in jf.fetes!!)
+            for(f in jf.fetes.orEmpty())
                 fetes.remove(f)
 
             jf.fetes = null
