@@ -213,7 +213,7 @@ class WidgetParameter {
                     if (context.getFileStreamPath("widget.png").exists()) {
                         stream = context.openFileInput("widget.png")
                     } else {
-                        stream = context.assets.open("Widget/" + image!!)
+                        stream = context.assets.open("Widget/" + this.image!!)
                     }
                     background = BitmapFactory.decodeStream(stream)
                     stream.close()
