@@ -33,6 +33,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.util.Calendar
 
 /** Jobs 10 to 13: the home-screen widget, its settings, the Today screen and the daily alarm. */
@@ -108,17 +109,25 @@ class WidgetTest : AppTest() {
         assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.message).text.startsWith("Le dégradé de couleur"))
         ShadowDialog.getLatestDialog().dismiss()
 
+        // The image type: a bundled picture with its saturation raised; an own picture is paid.
         val types = page.findViewById<ListView>(R.id.list_widget)
         types.getChildAt(2).findViewById<RadioButton>(R.id.radioBtn).performClick()
         idle()
         assertEquals(8, types.adapter.count)
+        types.getChildAt(2).findViewById<RadioButton>(R.id.radioBtn).performClick()
+        val parameters = page.findViewById<ListView>(R.id.list)
+        parameters.getChildAt(2).findViewById<RadioButton>(R.id.radioBtn).performClick()
+        idle()
+        val seek = page.findViewById<SeekBar>(R.id.seek_parameter)
+        touch(seek, seek.paddingLeft + (seek.width - seek.paddingLeft - seek.paddingRight) * 0.75f, seek.height / 2f)
+        assertEquals("Saturation : +50%", page.findViewById<TextView>(R.id.txt_seek).text.toString())
+        assertTrue(File(app.filesDir, "widget.png").exists())
         types.setSelection(7)
         idle()
         types.getChildAt(7 - types.firstVisiblePosition).findViewById<View>(R.id.txt_choisir).performClick()
         assertTrue(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.message).text.startsWith("La possibilité d'ajouter"))
         ShadowDialog.getLatestDialog().dismiss()
 
-        val parameters = page.findViewById<ListView>(R.id.list)
         parameters.getChildAt(0).findViewById<RadioButton>(R.id.radioBtn).performClick()
         idle()
         types.getChildAt(0).findViewById<RadioButton>(R.id.radioBtn).performClick()
@@ -128,7 +137,6 @@ class WidgetTest : AppTest() {
         touch(colorView, colorView.width / 16f, colorView.height * 0.5f)
         parameters.getChildAt(4).findViewById<RadioButton>(R.id.radioBtn).performClick()
         idle()
-        val seek = page.findViewById<SeekBar>(R.id.seek_parameter)
         touch(seek, seek.paddingLeft + (seek.width - seek.paddingLeft - seek.paddingRight) * 0.4f, seek.height / 2f)
         assertEquals("Taille du texte : 26.0", page.findViewById<TextView>(R.id.txt_seek).text.toString())
         assertEquals(26f, page.findViewById<WidgetView>(R.id.widgetView).findViewById<TextView>(R.id.main_name).textSize)
@@ -166,29 +174,32 @@ class WidgetTest : AppTest() {
     @Test
     fun dailyAlarm() {
         val id = place()
-        val dao = dao(startMain())
+        val main = Robolectric.buildActivity(MainActivity::class.java)
+        val dao = dao(start(main))
         dao.setFavori(dao.getJour(JourMois.today().j - 1).fetes!![0], true)
         prefs.edit().putBoolean("widget_nouveau", false).commit()
-        app.sendBroadcast(Intent(app, TestReceiver::class.java))
+        // Leaving the app sends the first broadcast.
+        main.pause().stop().destroy()
         idle()
 
         val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         assertEquals(1, notifications.size())
-        val notification = notifications.getNotification(1)
-        assertEquals("fetes_a_souhaiter", notification.channelId)
+        assertEquals("fetes_a_souhaiter", notifications.getNotification(1).channelId)
         assertEquals("fetes_a_souhaiter", notifications.notificationChannels.single().id)
         assertEquals(dao.getMainFete(JourMois.today()), text(id, R.id.main_name))
 
-        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).peekNextScheduledAlarm()!!
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        val alarm = alarms.peekNextScheduledAlarm()!!
         val midnight = Calendar.getInstance().apply {
             add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0)
         }
         assertEquals(midnight.timeInMillis / 1000, alarm.triggerAtTime / 1000)
 
-        // Once a day only.
+        // The alarm brings the receiver back; the favourites of the day are told once only.
         (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
-        app.sendBroadcast(Intent(app, TestReceiver::class.java))
+        alarms.fireAlarm(alarm)
         idle()
         assertEquals(0, notifications.size())
+        assertEquals(1, alarms.scheduledAlarms.size)
     }
 }
