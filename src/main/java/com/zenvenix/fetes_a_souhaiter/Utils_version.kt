@@ -49,7 +49,7 @@ fun Context.loadAd(layout: ViewGroup) {
 
 fun FragmentPreference.createPreference(savedInstanceState: Bundle?, rootKey: String?) {
     PreferenceManager.getDefaultSharedPreferences(lifecycleActivity)
-            .registerOnSharedPreferenceChangeListener { prefs: SharedPreferences?, s: String? ->
+            .registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener { prefs: SharedPreferences?, s: String? ->
                 if (s == "show_pub") {
                     // Only the free flavor reacts. Switching ads off opens the purchase dialog,
                     // and this code does not reset the preference.
@@ -67,7 +67,7 @@ fun FragmentPreference.createPreference(savedInstanceState: Bundle?, rootKey: St
                         }
                     }
                 }
-            }
+            }.also { listener = it })
     addPreferencesFromResource(R.xml.prefs)
 
     //mise à jour du nom de la version

@@ -75,6 +75,7 @@ class MenuTest : AppTest() {
         assertEquals("file:///android_asset/Aide/aide_widget.html", shadowOf(activity).nextStartedActivity.getStringExtra("url"))
 
         val dialog = ShadowDialog.getLatestDialog()
+        System.gc() // the preferences hold their listeners weakly
         fragment.findPreference<SwitchPreferenceCompat>("show_pub")!!.performClick()
         idle()
         assertNotSame(dialog, ShadowDialog.getLatestDialog())
