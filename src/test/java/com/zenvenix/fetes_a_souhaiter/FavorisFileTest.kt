@@ -63,13 +63,19 @@ class FavorisFileTest : AppTest() {
         assertEquals(2, dao.nbreFeteFavori())
     }
 
+    /** The user's answer to the storage permission request. */
+    private fun answer(activity: Activity, result: Int) {
+        val request = shadowOf(activity).lastRequestedPermission
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(2) { result })
+        idle()
+    }
+
     @Test
     fun refusedWithoutPermission() {
         shadowOf(app).denyPermissions(*storage)
         val activity = startMain()
         click(activity, R.id.export_favoris)
-        val request = shadowOf(activity).lastRequestedPermission
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(2) { PackageManager.PERMISSION_DENIED })
+        answer(activity, PackageManager.PERMISSION_DENIED)
         assertEquals("Exportation impossible sans permission", ShadowToast.getTextOfLatestToast())
         assertFalse(exportFile.exists())
     }
@@ -103,11 +109,13 @@ class FavorisFileTest : AppTest() {
         dao.setFavori(dao.getJour(0).fetes!![0], true)
 
         val intent = Intent().setClassName(app.packageName, ExportActivity::class.java.name)
-        val refused = Robolectric.buildActivity(ExportActivity::class.java, intent).setup().get()
+        val refused = start(Robolectric.buildActivity(ExportActivity::class.java, intent))
+        answer(refused, PackageManager.PERMISSION_DENIED)
+        assertEquals("Exportation impossible sans permission", ShadowToast.getTextOfLatestToast())
         assertEquals(Activity.RESULT_CANCELED, shadowOf(refused).resultCode)
 
-        shadowOf(app).grantPermissions(*storage)
-        val export = Robolectric.buildActivity(ExportActivity::class.java, intent).setup().get()
+        val export = start(Robolectric.buildActivity(ExportActivity::class.java, intent))
+        answer(export, PackageManager.PERMISSION_GRANTED)
         assertTrue(export.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(export).resultCode)
         DataInputStream(exportFile.inputStream()).use { assertEquals("Marie", it.readUTF()); assertEquals(0, it.readInt()) }

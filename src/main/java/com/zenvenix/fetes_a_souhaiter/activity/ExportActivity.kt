@@ -30,6 +30,11 @@ class ExportActivity : DaggerAppCompatActivity() {
         initPermission.init_rw({ export() }, {Toast.makeText(this,"Exportation impossible sans permission", Toast.LENGTH_LONG).show()})
     }
 
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        initPermission.onRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+
     fun export(){
         val f = File(Environment.getExternalStorageDirectory(), "favoris_fetes_a_souhaiter")
         try {

@@ -82,7 +82,8 @@ class DAO(val db:SQLiteDatabase) {
     }
 
 
-    public fun updateFetes(j:JourFetes){
+    // Synchronized: chargement's thread and the rows of the date list may load the same day at once.
+    @Synchronized public fun updateFetes(j:JourFetes){
 
         // A non-null list means the day is already loaded, and loading it again would duplicate
         // its entries.
