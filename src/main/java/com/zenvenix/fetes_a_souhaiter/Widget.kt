@@ -86,10 +86,10 @@ class Widget : AppWidgetProvider() {
 
                     // Scale down so the bitmap area stays within 125000 pixels
                     if (width * height > 500 * 250) {
-                        // For 1000 x 500 the factor is sqrt(125000 / 500000) = 0.5, giving a width
-                        // of 500.
-                        width = (width * Math.sqrt((500f * 250f / (width * height)).toDouble())).toInt().toFloat()
-                        height = (height * Math.sqrt((500f * 250f / (width * height)).toDouble())).toInt().toFloat()
+                        // For 1000 x 500 the factor is sqrt(125000 / 500000) = 0.5, giving 500 x 250.
+                        val scale = Math.sqrt((500f * 250f / (width * height)).toDouble())
+                        width = (width * scale).toInt().toFloat()
+                        height = (height * scale).toInt().toFloat()
                     }
                 }
 

@@ -77,9 +77,17 @@ class WidgetTest : AppTest() {
         dao.setFavori(dao.getJour(JourMois.today().j - 1).fetes!![0], true)
         dao.addFetePerso("Zoé", JourMois.today(), null)
         prefs.edit().putBoolean("widget_nouveau", false).putInt("widget_type", 0).putInt("widget_color1", Color.BLUE).commit()
+        // The widget is resized: its background stays within 125000 pixels, in the widget's proportions.
+        val options = Bundle().apply {
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH, 1000)
+            putInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT, 385)
+        }
+        manager.updateAppWidgetOptions(id, options)
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED).setClass(app, Widget::class.java)
-            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, Bundle()))
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, options))
         idle()
+        val bitmap = (shadowOf(manager).getViewFor(id).findViewById<ImageView>(R.id.background).drawable as BitmapDrawable).bitmap
+        assertEquals(499 to 250, bitmap.width to bitmap.height)
         assertEquals(dao.getMainFete(JourMois.today()), text(id, R.id.main_name))
         assertEquals("Zoé", text(id, R.id.favori_names))
         assertEquals(Color.BLUE, backgroundColour(id))
@@ -155,7 +163,8 @@ class WidgetTest : AppTest() {
 
     @Test
     fun todayScreen() {
-        val dao = dao(startMain())
+        // Opened from the widget: the names are not loaded.
+        val dao = start(Robolectric.buildActivity(TodayActivity::class.java)).dao
         val demain = JourMois.get(JourMois.today().j % 366 + 1)
         dao.setFavori(dao.getJour(demain.j - 1).fetes!![0], true)
         val activity = start(Robolectric.buildActivity(TodayActivity::class.java))

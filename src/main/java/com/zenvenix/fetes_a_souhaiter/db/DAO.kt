@@ -372,7 +372,7 @@ class DAO(val db:SQLiteDatabase) {
 
     fun getFetesFavoris():List<Fete>{
         // Before the full load, fetesFavoris is rebuilt directly from Favori, ordered by date then
-        // name. The raw annee, including -1, is passed to Fete.
+        // name. An annee of -1 (no year) becomes null.
         if(!isCharged) {
             val req = db.rawQuery("SELECT * FROM Favori ORDER BY date,nom", null)
             fetesFavoris.clear()
@@ -382,7 +382,7 @@ class DAO(val db:SQLiteDatabase) {
                         Fete(
                             req.getString(1), JourFetes(
                                 JourMois.get(req.getInt(0))
-                            ), req.getInt(2)
+                            ), if(req.getInt(2) < 0) null else req.getInt(2)
                         )
                     )
                 }while(req.moveToNext())
