@@ -43,7 +43,7 @@ class UpdateDatabaseTest : AppTest() {
         db.execSQL("CREATE TABLE Version(n INTEGER)")
         db.execSQL("INSERT INTO Version VALUES (10)")
         for ((jour, nom, pos) in listOf(Triple("15/1", "Rémi", 1), Triple("15/1", "Paul", 2), Triple("26/12", "Étienne", 3)))
-            db.execSQL("INSERT INTO Fete VALUES (?,?,?)", arrayOf(JourMois.get(jour)!!.j, nom, pos))
+            db.execSQL("INSERT INTO Fete VALUES (?,?,?)", arrayOf<Any>(JourMois.get(jour)!!.j, nom, pos))
 
         // update_db11 inserts Rémy at place 2 of 15/1; update_db12 appends Stéphane to 26/12.
         UpdateDatabase.update(db, app)

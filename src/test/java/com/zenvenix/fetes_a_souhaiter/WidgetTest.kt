@@ -202,7 +202,7 @@ class WidgetTest : AppTest() {
         val midnight = Calendar.getInstance().apply {
             add(Calendar.DAY_OF_MONTH, 1); set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0)
         }
-        assertEquals(midnight.timeInMillis / 1000, alarm.triggerAtTime / 1000)
+        assertEquals(midnight.timeInMillis / 1000, alarm.triggerAtMs / 1000)
 
         // The alarm brings the receiver back; the favourites of the day are told once only.
         (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
