@@ -54,7 +54,8 @@ class TestReceiver : DaggerBroadcastReceiver() {
                     Intent(context, MainActivity::class.java),
                     PendingIntent.FLAG_IMMUTABLE
                 )
-                // On Android 8 and later, this shows only on an existing channel with this id.
+                // On Android 8 and later, it shows only on an existing channel, so the channel is
+                // created first; creating it again changes nothing.
                 if (Build.VERSION.SDK_INT >= 26)
                     nMgr.createNotificationChannel(NotificationChannel("fetes_a_souhaiter", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
                 val builder =
