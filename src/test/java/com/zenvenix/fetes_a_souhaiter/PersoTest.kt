@@ -81,16 +81,20 @@ class PersoTest : AppTest() {
         assertEquals("6 Février", zoe.jour.toString())
         assertEquals(2001, zoe.annee_anniversaire)
 
-        // A long press on her name in the date list opens the dialog, whose delete removes her.
+        // A long press on Hugo's name (he has no year) in the date list opens the dialog, whose
+        // delete removes him.
+        val hugo = dao.getFetePerso(0)
         val dates = activity.fragmentDate().requireView().findViewById<ListView>(R.id.listView)
-        dates.setSelection(zoe.jour.j - 1)
+        dates.setSelection(hugo.jour.j - 1)
         idle()
         val noms = dates.getChildAt(0).findViewById<LinearLayout>(R.id.layout_noms)
-        (0 until noms.childCount).map { noms.getChildAt(it) }.first { it.tag === zoe }.performLongClick()
+        (0 until noms.childCount).map { noms.getChildAt(it) }.first { it.tag === hugo }.performLongClick()
         idle()
+        assertEquals("Hugo", dialog(activity)!!.requireView().findViewById<EditText>(R.id.edit_nom).text.toString())
         dialog(activity)!!.requireView().findViewById<Button>(R.id.button_supprimer).performClick()
         idle()
         assertEquals("1 fête personnalisée", count.text.toString())
+        assertEquals(listOf(zoe), (0 until list.adapter.count).map { list.adapter.getItem(it) })
         assertEquals(1, dao.nbreFeteFavoriSQL())
     }
 }

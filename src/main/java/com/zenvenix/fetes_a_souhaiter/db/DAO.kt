@@ -73,7 +73,7 @@ class DAO(val db:SQLiteDatabase) {
     fun addFete(jm:JourMois, nom:String, annee_anniversaire:Int?){
 
         val jf = getJourFetes(jm)
-        val f = Fete(nom, jf, annee_anniversaire)
+        val f = Fete(nom, jf, annee_anniversaire).apply { perso = true }
 
         jf.addFete(f)
         fetes.add(f)
@@ -230,7 +230,7 @@ class DAO(val db:SQLiteDatabase) {
 
     fun addFetePerso(nom:String, date:JourMois, annee_anniversaire:Int?):Fete
     {
-        val f = Fete(nom, getJourFetes(date), true, annee_anniversaire)
+        val f = Fete(nom, getJourFetes(date), true, annee_anniversaire).apply { perso = true }
         db.insert("Favori", null, ContentValues().apply {
             put("date", date.j)
             put("nom", nom)

@@ -11,10 +11,12 @@ class Fete(var nom: String, var jour: JourMois, var isFavori: Boolean = false, v
     constructor(nom: String, jour: JourMois, annee_anniversaire: Int?) : this(nom, jour, true, annee_anniversaire)
 
     /**
-     * Personalised means a birth year is set. Favourite status plays no part.
+     * The user's own fête, with or without a birth year: the DAO marks those without one.
      */
+    var perso = annee_anniversaire != null
+
     fun isPerso(): Boolean {
-        return annee_anniversaire != null
+        return perso
     }
 
     val jourFetes: JourFetes?
