@@ -66,6 +66,9 @@ class WidgetTest : AppTest() {
         idle()
     }
 
+    private fun slide(seek: SeekBar, fraction: Float) =
+        touch(seek, seek.paddingLeft + (seek.width - seek.paddingLeft - seek.paddingRight) * fraction, seek.height / 2f)
+
     @Test
     fun homeScreenWidget() {
         val id = place()
@@ -86,8 +89,7 @@ class WidgetTest : AppTest() {
         app.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_OPTIONS_CHANGED).setClass(app, Widget::class.java)
             .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id).putExtra(AppWidgetManager.EXTRA_APPWIDGET_OPTIONS, options))
         idle()
-        val bitmap = (shadowOf(manager).getViewFor(id).findViewById<ImageView>(R.id.background).drawable as BitmapDrawable).bitmap
-        assertEquals(499 to 250, bitmap.width to bitmap.height)
+        assertEquals(499 to 250, background(id).width to background(id).height)
         assertEquals(dao.getMainFete(JourMois.today()), text(id, R.id.main_name))
         assertEquals("Zoé", text(id, R.id.favori_names))
         assertEquals(Color.BLUE, backgroundColour(id))
@@ -99,10 +101,10 @@ class WidgetTest : AppTest() {
         assertEquals(Color.rgb(216, 27, 96), backgroundColour(id))
     }
 
-    private fun backgroundColour(id: Int): Int {
-        val background = (shadowOf(manager).getViewFor(id).findViewById<ImageView>(R.id.background).drawable as BitmapDrawable).bitmap
-        return background.getPixel(background.width / 2, background.height / 2)
-    }
+    private fun background(id: Int) =
+        (shadowOf(manager).getViewFor(id).findViewById<ImageView>(R.id.background).drawable as BitmapDrawable).bitmap
+
+    private fun backgroundColour(id: Int) = background(id).let { it.getPixel(it.width / 2, it.height / 2) }
 
     @Test
     fun widgetSettings() {
@@ -127,7 +129,7 @@ class WidgetTest : AppTest() {
         parameters.getChildAt(2).findViewById<RadioButton>(R.id.radioBtn).performClick()
         idle()
         val seek = page.findViewById<SeekBar>(R.id.seek_parameter)
-        touch(seek, seek.paddingLeft + (seek.width - seek.paddingLeft - seek.paddingRight) * 0.75f, seek.height / 2f)
+        slide(seek, 0.75f)
         assertEquals("Saturation : +50%", page.findViewById<TextView>(R.id.txt_seek).text.toString())
         assertTrue(File(app.filesDir, "widget.png").exists())
         types.setSelection(7)
@@ -145,7 +147,7 @@ class WidgetTest : AppTest() {
         touch(colorView, colorView.width / 16f, colorView.height * 0.5f)
         parameters.getChildAt(4).findViewById<RadioButton>(R.id.radioBtn).performClick()
         idle()
-        touch(seek, seek.paddingLeft + (seek.width - seek.paddingLeft - seek.paddingRight) * 0.4f, seek.height / 2f)
+        slide(seek, 0.4f)
         assertEquals("Taille du texte : 26.0", page.findViewById<TextView>(R.id.txt_seek).text.toString())
         assertEquals(26f, page.findViewById<WidgetView>(R.id.widgetView).findViewById<TextView>(R.id.main_name).textSize)
 
