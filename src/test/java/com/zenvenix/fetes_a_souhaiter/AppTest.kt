@@ -49,6 +49,12 @@ abstract class AppTest {
 
     fun menu(activity: MainActivity): Menu = field(activity, "menu")
 
+    /** A touch on an item of the action bar's menu. */
+    fun click(activity: MainActivity, id: Int) {
+        menu(activity).performIdentifierAction(id, 0)
+        idle()
+    }
+
     /** Waits for DAO.chargement's thread, then delivers its events. */
     fun loaded(activity: MainActivity): DAO {
         val dao = dao(activity)

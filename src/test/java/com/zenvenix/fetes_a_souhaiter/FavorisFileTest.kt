@@ -7,7 +7,6 @@ import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.Environment
 import com.zenvenix.fetes_a_souhaiter.activity.ExportActivity
-import com.zenvenix.fetes_a_souhaiter.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -28,11 +27,6 @@ class FavorisFileTest : AppTest() {
     /** A favourites file as the apps write it: a name (with "#year" for a personal fête), then the day number less one. */
     private fun write(file: File, vararg entries: Pair<String, Int>) =
         DataOutputStream(file.outputStream()).use { out -> entries.forEach { out.writeUTF(it.first); out.writeInt(it.second - 1) } }
-
-    private fun click(activity: MainActivity, id: Int) {
-        menu(activity).performIdentifierAction(id, 0)
-        idle()
-    }
 
     @Test
     fun exportAndImport() {

@@ -29,8 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 /** Jobs 14 to 16: help, preferences and the menu's store and mail links. */
 class MenuTest : AppTest() {
     private fun menu(activity: MainActivity, id: Int): Intent {
-        menu(activity).performIdentifierAction(id, 0)
-        idle()
+        click(activity, id)
         return shadowOf(activity).nextStartedActivity
     }
 
