@@ -1,5 +1,6 @@
 package com.zenvenix.fetes_a_souhaiter
 
+import android.content.res.Configuration
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
 import android.os.SystemClock
@@ -12,12 +13,14 @@ import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.ViewPager
+import com.zenvenix.fetes_a_souhaiter.activity.MainActivity
 import com.zenvenix.fetes_a_souhaiter.modele.Fete
 import com.zenvenix.fetes_a_souhaiter.modele.JourMois
 import com.zenvenix.fetes_a_souhaiter.view.FastView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowWindowManagerImpl
@@ -75,6 +78,19 @@ class BrowseTest : AppTest() {
         assertTrue(noms.any { it.nom == "Édouard" } && noms.any { it.nom == "Ségolène" })
         assertEquals("0 favoris / 386 fêtes", page.findViewById<TextView>(R.id.txtNbre).text.toString())
         assertEquals(386, dao.nbreFete())
+    }
+
+    @Test
+    fun tabsAfterRotation() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val activity = start(controller)
+        controller.configurationChange(Configuration(app.resources.configuration).apply { orientation = Configuration.ORIENTATION_LANDSCAPE })
+        idle()
+        val shown = controller.get()
+        shown.findViewById<View>(R.id.btnParFetes).performClick()
+        idle()
+        assertEquals(activity, shown)
+        assertEquals(View.VISIBLE, shown.fragmentNom().requireView().findViewById<ListView>(R.id.listView).visibility)
     }
 
     @Test
