@@ -68,6 +68,8 @@ class ColorPickerView(context: Context, attrs: AttributeSet): View(context, attr
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
+        path1.reset()
+        path2.reset()
         // Markers are built around x = 0 and shifted to the hue position in onDraw. path1 points
         // down into the strip top, and path2 points up from its bottom.
         path1.moveTo(0.0f, height_marge)
@@ -136,12 +138,13 @@ class ColorPickerView(context: Context, attrs: AttributeSet): View(context, attr
     override fun onDraw(canvas: Canvas) {
         var i = 0
         paint.style = Paint.Style.FILL
-        // The strip is drawn as 100 hue slices starting after the margin.
+        // The strip is drawn as 100 hue slices between the two margins, where the markers and
+        // touches map the hue.
         while (i < 100) {
             val x = i.toFloat()
             val teinte = x / 100.0f
             paint.color = getColor(teinte)
-            canvas.drawRect(height_marge + x * (width - height_marge) / 100.0f, height_marge, height_marge + (x + 1) * (width - height_marge) / 100.0f, (height / 3) - height_marge, paint)
+            canvas.drawRect(height_marge + x * (width - 2 * height_marge) / 100.0f, height_marge, height_marge + (x + 1) * (width - 2 * height_marge) / 100.0f, (height / 3) - height_marge, paint)
             i++
         }
         paint.color = -0x1000000
@@ -221,6 +224,8 @@ class ColorPickerView(context: Context, attrs: AttributeSet): View(context, attr
                 }
 
             }
+            // A cancelled gesture ends a hue drag like ACTION_UP.
+            MotionEvent.ACTION_CANCEL -> change_teinte = false
             // Moves keep the mode chosen on ACTION_DOWN.
             MotionEvent.ACTION_UP, MotionEvent.ACTION_MOVE -> if (change_teinte) {
                 if (event.action == MotionEvent.ACTION_UP) {

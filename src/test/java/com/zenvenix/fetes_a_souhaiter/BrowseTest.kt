@@ -3,6 +3,8 @@ package com.zenvenix.fetes_a_souhaiter
 import android.content.res.Configuration
 import android.graphics.Typeface
 import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.os.Parcel
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -14,10 +16,14 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewpager.widget.ViewPager
 import com.zenvenix.fetes_a_souhaiter.activity.MainActivity
+import com.zenvenix.fetes_a_souhaiter.db.DAO
 import com.zenvenix.fetes_a_souhaiter.modele.Fete
 import com.zenvenix.fetes_a_souhaiter.modele.JourMois
 import com.zenvenix.fetes_a_souhaiter.view.FastView
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -30,7 +36,8 @@ class BrowseTest : AppTest() {
 
     @Test
     fun browseByDate() {
-        val activity = startMain()
+        val controller = Robolectric.buildActivity(MainActivity::class.java)
+        val activity = start(controller)
         val page = activity.fragmentDate().requireView()
         val list = page.findViewById<ListView>(R.id.listView)
         assertEquals(366, list.adapter.count)
@@ -59,6 +66,17 @@ class BrowseTest : AppTest() {
         assertEquals(View.VISIBLE, overlay.visibility)
         assertEquals("10", overlay.findViewById<TextView>(R.id.date1).text.toString())
         assertEquals("Avril", overlay.findViewById<TextView>(R.id.date2).text.toString())
+
+        // After the process is killed, the saved state comes back through a Parcel: the strip
+        // stays narrow, without its first-start opening.
+        val state = Bundle()
+        controller.saveInstanceState(state)
+        val parcel = Parcel.obtain()
+        parcel.writeBundle(state)
+        parcel.setDataPosition(0)
+        val restored = Robolectric.buildActivity(MainActivity::class.java).setup(parcel.readBundle(app.classLoader)).get()
+        idle()
+        assertFalse(restored.findViewById<FastView>(R.id.fastView).isMaximiser())
     }
 
     @Test
@@ -78,6 +96,24 @@ class BrowseTest : AppTest() {
         assertTrue(noms.any { it.nom == "Édouard" } && noms.any { it.nom == "Ségolène" })
         assertEquals("0 favoris / 386 fêtes", page.findViewById<TextView>(R.id.txtNbre).text.toString())
         assertEquals(386, dao.nbreFete())
+
+        // A load stopped from another thread is not reported as complete.
+        val partial = DAO(dao.db)
+        val stopper = object {
+            var loader: Thread? = null
+            @Subscribe
+            fun stop(event: ProgressChargement) {
+                partial.running = false
+                loader = Thread.currentThread()
+            }
+        }
+        EventBus.getDefault().register(stopper)
+        partial.chargement()
+        while (stopper.loader == null) Thread.sleep(10)
+        stopper.loader!!.join()
+        idle()
+        assertFalse(partial.isCharged)
+        assertTrue(partial.chargement)
     }
 
     @Test
@@ -122,6 +158,10 @@ class BrowseTest : AppTest() {
         assertEquals(0, dao.nbreFeteFavoriSQL())
         assertEquals(366, list.adapter.count)
         assertEquals("Il n'y a plus de favoris.", ShadowToast.getTextOfLatestToast())
+
+        // The filter's last event does not move the next start away from today.
+        val again = startMain().fragmentDate().requireView().findViewById<ListView>(R.id.listView)
+        assertTrue(JourMois.today().j - 1 in again.firstVisiblePosition..again.lastVisiblePosition)
     }
 
     @Test
@@ -134,5 +174,20 @@ class BrowseTest : AppTest() {
         assertEquals(1, activity.findViewById<ViewPager>(R.id.pager).currentItem)
         val list = activity.fragmentNom().requireView().findViewById<ListView>(R.id.listView)
         assertEquals("Élisabeth", (list.adapter.getItem(list.firstVisiblePosition) as Fete).nom)
+
+        // With only favourites shown, the shown top row decides whether the search runs.
+        val dao = dao(activity)
+        val fetes = dao.fetes.toList()
+        for (fete in listOf(fetes[0]) + fetes.drop(100)) dao.setFavori(fete, true)
+        activity.findViewById<View>(R.id.btnFavoris).performClick()
+        idle()
+        list.setSelection(1)
+        idle()
+        assertEquals(fetes[100], list.adapter.getItem(list.firstVisiblePosition))
+        val prefix = fetes[1].nom.substring(0, 1)
+        assertTrue(fetes[0].nom.startsWith(prefix))
+        search.setQuery(prefix, false)
+        idle()
+        assertEquals(fetes[0], list.adapter.getItem(list.firstVisiblePosition))
     }
 }

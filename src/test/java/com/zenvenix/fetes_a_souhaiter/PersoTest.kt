@@ -1,6 +1,10 @@
 package com.zenvenix.fetes_a_souhaiter
 
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
+import android.view.ViewConfiguration
 import android.widget.Button
 import android.widget.CheckBox
 import android.widget.EditText
@@ -14,7 +18,9 @@ import com.zenvenix.fetes_a_souhaiter.modele.Fete
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 import java.util.Calendar
 
 /** Job 6: personal fêtes added, refused, edited and deleted through ModifDialog. */
@@ -96,5 +102,16 @@ class PersoTest : AppTest() {
         assertEquals("1 fête personnalisée", count.text.toString())
         assertEquals(listOf(zoe), (0 until list.adapter.count).map { list.adapter.getItem(it) })
         assertEquals(1, dao.nbreFeteFavoriSQL())
+
+        // A long press on the list's row opens the dialog once.
+        activity.findViewById<View>(R.id.btnMesFetes).performClick()
+        idle()
+        val y = list.getChildAt(0).top + 5f
+        val t = SystemClock.uptimeMillis()
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500L))
+        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10f, y, 0))
+        idle()
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is ModifDialog })
     }
 }

@@ -58,6 +58,7 @@ class ExportActivity : DaggerAppCompatActivity() {
                     monDataOutputStream.writeInt(cursor.getInt(0)-1)
                 } while (cursor.moveToNext())
             }
+            cursor.close()
             monDataOutputStream.flush()
             monDataOutputStream.close()
             monOutputStream.close()

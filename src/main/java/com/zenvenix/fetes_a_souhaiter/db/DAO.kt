@@ -296,6 +296,7 @@ class DAO(val db:SQLiteDatabase) {
                         EventBus.getDefault().postSticky(ProgressChargement(i++ * 100 / 366))
                         updateFetes(jours[i - 1])
                     }while(running && i <= 365)
+                    if(i <= 365) return
 
                     sortFetes()
                     chargement = false

@@ -19,7 +19,7 @@ fun recupererDatabase(context: Context) {
     val f = context.getDatabasePath("fetes.sqlite")
     if (!f.exists()) {
         try {
-            val dir = File("/data/data/" + context.packageName + "/databases")
+            val dir = f.parentFile!!
             dir.mkdir()
             f.createNewFile()
             val `is`: InputStream = context.resources
@@ -33,8 +33,10 @@ fun recupererDatabase(context: Context) {
             ios.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            f.delete()
         } catch (e: IOException) {
             e.printStackTrace()
+            f.delete()
         }
     }
 }

@@ -214,20 +214,24 @@ class DialogFileExplorer : DialogFragment(), AdapterView.OnItemClickListener, Ab
         if (file.isDirectory) {
             setCurrentFile(file)
         } else {
-            val bitmap = loadBitmap(file.absolutePath, 400, 200, true)
+            // A file that does not decode is not chosen.
+            val bitmap = loadBitmap(file.absolutePath, 400, 200, true) ?: return
 
             try {
                 // MODE_PRIVATE replaces any earlier widget_perso.png, so only the last choice is
                 // kept.
                 val fileOutputStream = lifecycleActivity!!.openFileOutput("widget_perso.png", Context.MODE_PRIVATE)
-                bitmap!!.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
                 fileOutputStream.flush()
                 fileOutputStream.close()
             } catch (e: IOException) {
                 e.printStackTrace()
+                // Nothing was saved, so the dialog stays open and nothing is reported.
+                bitmap.recycle()
+                return
             }
 
-            bitmap!!.recycle()
+            bitmap.recycle()
 
             dialog!!.cancel()
             
@@ -262,14 +266,14 @@ class DialogFileExplorer : DialogFragment(), AdapterView.OnItemClickListener, Ab
                 current_position = 0
 
                 while (current_position < files.size) {
-                    if (download[current_position]) {
+                    // Captured because onScroll can change current_position at any time, and the
+                    // flag, the file and the UI runnable must all use the same row.
+                    val position = current_position
+                    if (download[position]) {
                         // The flag is cleared first, so each request is loaded at most once unless
                         // getView raises it again.
-                        download[current_position] = false
+                        download[position] = false
 
-                        // Captured because onScroll can change current_position before the UI
-                        // runnable executes.
-                        val position = current_position
                         val file = files[position]
                         val bitmap = loadBitmap(file.absolutePath, 50, 50, false)
 

@@ -33,6 +33,7 @@ fun save_favoris(dao: DAO, file: File): Boolean {
 
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         dos.flush()
         dos.close()

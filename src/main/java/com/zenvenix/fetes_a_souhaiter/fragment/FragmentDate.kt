@@ -43,8 +43,8 @@ class FragmentDate : MyFragment(), AbsListView.OnScrollListener {
     private lateinit var windowBox: WindowBox<JourFetes>
 
     /**
-     * Only the first onStart jumps to today and shows the box. Later restarts keep the current
-     * scroll position.
+     * Only the first onStart jumps to today and shows the box. Later restarts show the box again
+     * when this page is the selected one.
      */
     private var premier_lancement = true
 
@@ -86,8 +86,8 @@ class FragmentDate : MyFragment(), AbsListView.OnScrollListener {
             // Rows are zero-based, so j = 1 selects row 0.
             requireView().findViewById<ListView>(R.id.listView)
                 .setSelection(JourMois.today().j - 1)
-            windowBox.show(true)
-        }
+            onFragmentSelected(true)
+        } else windowBox.show(isSelected)
         premier_lancement = false
         // Registered last: sticky events are delivered during register and call adapter, which
         // must already exist.
@@ -110,12 +110,14 @@ class FragmentDate : MyFragment(), AbsListView.OnScrollListener {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun favori_only(event: FavoriOnly) {
+        // The same mode again, redelivered on register, only filters the new adapter.
+        val change = favori_only != event.favori_only
         favori_only = event.favori_only
         // Save the top row of the mode being left before the adapter changes the rows.
-        if (favori_only) {
+        if (change && favori_only) {
             pos_date = requireView().findViewById<ListView>(R.id.listView)
                 .firstVisiblePosition
-        } else {
+        } else if (change) {
             pos_date_favori = requireView().findViewById<ListView>(R.id.listView)
                 .firstVisiblePosition
         }
@@ -124,6 +126,7 @@ class FragmentDate : MyFragment(), AbsListView.OnScrollListener {
         adapter.favori_only(favori_only)
         requireView().findViewById<FastView>(R.id.fastView)
             .favori_only(favori_only)
+        if (!change) return
         if (favori_only) requireView().findViewById<ListView>(R.id.listView)
             .setSelection(pos_date_favori) else requireView().findViewById<ListView>(R.id.listView)
             .setSelection(pos_date)
@@ -148,8 +151,8 @@ class FragmentDate : MyFragment(), AbsListView.OnScrollListener {
                 requireView().findViewById<FastView>(R.id.fastView)
                     .setVisibleInterval(firstVisibleItem, visibleItemCount)
             } else {
-                // In favorites mode, list positions are turned into j values. Visible favorites
-                // with j 10 to 40 give the interval start 10, length 31.
+                // In favorites mode, list positions are turned into rows. Visible favorites
+                // with j 10 to 40 give the interval start 9, length 31.
                 val j = dao.getJourFavoris(
                     firstVisibleItem
                 ).j
@@ -157,7 +160,7 @@ class FragmentDate : MyFragment(), AbsListView.OnScrollListener {
                 // Not run when the last visible position is 0.
                 if (i > 0) {
                     requireView().findViewById<FastView>(R.id.fastView)
-                        .setVisibleInterval(j, dao.getJourFavoris(i).j - j + 1)
+                        .setVisibleInterval(j - 1, dao.getJourFavoris(i).j - j + 1)
                 }
             }
         }

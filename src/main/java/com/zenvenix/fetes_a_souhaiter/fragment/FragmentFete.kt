@@ -80,6 +80,7 @@ class FragmentFete : MyFragment(), AdapterView.OnItemLongClickListener, Fragment
         requireView().findViewById<ListView>(R.id.listView)
             .setOnScrollListener(windowBox)
         requireView().findViewById<ListView>(R.id.listView).adapter = adapter
+        windowBox!!.show(isSelected)
 
         // Si les fêtes ont déjà été chargées
         if (chargement) chargement_termine(null)
@@ -130,9 +131,10 @@ class FragmentFete : MyFragment(), AdapterView.OnItemLongClickListener, Fragment
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun favori_only(event: FavoriOnly) {
         // The mode is always stored, even before loading, so chargement_termine can apply it
-        // later.
+        // later. The same mode again, redelivered on register, keeps the rows where they are.
+        val change = favori_only != event.favori_only
         favori_only = event.favori_only
-        if (chargement) {
+        if (chargement && change) {
             if (favori_only) {
                 pos_nom = requireView().findViewById<ListView>(R.id.listView)
                     .firstVisiblePosition
@@ -163,15 +165,15 @@ class FragmentFete : MyFragment(), AdapterView.OnItemLongClickListener, Fragment
         }
         if (nom_temp != null) {
             val fetes = dao.fetes
-            // The search only runs when the top visible name does not already start with the
+            // The search only runs when the top shown name does not already start with the
             // filter, so a match there leaves the list in place.
-            if ((fetes[requireView().findViewById<ListView>(R.id.listView)
-                    .firstVisiblePosition].nom.length < nom_temp.length
+            if (adapter.count > 0 && (adapter.getItem(requireView().findViewById<ListView>(R.id.listView)
+                    .firstVisiblePosition).nom.length < nom_temp.length
                         || nom_temp != replace(
-                    fetes[requireView().findViewById<ListView>(R.id.listView)
-                        .firstVisiblePosition].nom.substring(0, nom_temp.length)
+                    adapter.getItem(requireView().findViewById<ListView>(R.id.listView)
+                        .firstVisiblePosition).nom.substring(0, nom_temp.length)
                 )
-                        ) && dao.fetes.size > 0
+                        )
             ) {
                 var i = 0
                 // pos counts only rows that are shown. i indexes all of fetes, so the two differ

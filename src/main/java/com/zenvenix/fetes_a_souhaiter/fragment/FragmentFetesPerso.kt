@@ -99,10 +99,10 @@ class FragmentFetesPerso : MyFragment(), OnItemClickListener, OnItemLongClickLis
         }
     }
     /**
-     * Shares the click behaviour and returns false, so the long press is not reported as consumed.
+     * Shares the click behaviour and returns true, so the click does not follow on release.
      */
     override fun onItemLongClick(parent: AdapterView<*>, view: View, position: Int, l: Long): Boolean {
         onItemClick(parent, view, position, l)
-        return false
+        return true
     }
 }

@@ -12,6 +12,7 @@ class JourFetes: JourMois {
         }
 
     constructor(jm: JourMois, fetes: MutableList<Fete>? = null) : super(jm) {
+        this.fetes = fetes
         mainFete = if (fetes != null) fetes[0] else null
     }
 

@@ -88,10 +88,10 @@ class FastView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     fun setMaximiser(maximiser: Boolean) {
         // anim
         handler.removeMessages(0)
-        handler.removeMessages(1)
         // fromWidth is the current width, so reversing in mid-animation continues smoothly from
-        // where it is.
+        // where it is. The same target lets a running animation go on.
         if (this.maximiser == maximiser) return
+        handler.removeMessages(1)
         this.maximiser = maximiser
         debut_anim = System.currentTimeMillis()
         fromWidth = width
@@ -146,14 +146,14 @@ class FastView(context: Context, attrs: AttributeSet) : View(context, attrs) {
             paint
         )
 
-        // rectangle pour le jour courant
+        // rectangle pour le jour courant (j is 1-based, the rows 0-based)
         paint.color = color_today
         val j = JourMois.today().j
         canvas.drawRect(
             getWidth() - width,
-            getYDay(j),
+            getYDay(j - 1),
             getWidth().toFloat(),
-            getYDay(j + 1),
+            getYDay(j),
             paint
         )
 
@@ -203,12 +203,11 @@ class FastView(context: Context, attrs: AttributeSet) : View(context, attrs) {
             var i = 0
             val joursfavoris = dao.joursFavoris!!
             // The scan stops at the first favourite not before the touched day, so it relies on
-            // joursFavoris being in day order. If the touch is above the first favourite, j
-            // becomes -1.
+            // joursFavoris being in day order. Below the last favourite, the list keeps to its end.
             while (i < joursfavoris.size && joursfavoris[i].j - 1 < j) {
                 i++
             }
-            j = i - 1
+            j = i
         }
         listView?.setSelection(j)
     }
@@ -371,6 +370,7 @@ class FastView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         }
 
         companion object {
+            @JvmField
             val CREATOR: Parcelable.Creator<SavedState> =
                 object : Parcelable.Creator<SavedState> {
                     override fun createFromParcel(source: Parcel): SavedState {
