@@ -68,7 +68,7 @@ class BrowseTest : AppTest() {
         assertEquals("Avril", overlay.findViewById<TextView>(R.id.date2).text.toString())
 
         // After the process is killed, the saved state comes back through a Parcel: the strip
-        // stays narrow, without its first-start opening.
+        // stays narrow, without its first-start opening, and the tabs reach the kept fragments.
         val state = Bundle()
         controller.saveInstanceState(state)
         val parcel = Parcel.obtain()
@@ -77,6 +77,9 @@ class BrowseTest : AppTest() {
         val restored = Robolectric.buildActivity(MainActivity::class.java).setup(parcel.readBundle(app.classLoader)).get()
         idle()
         assertFalse(restored.findViewById<FastView>(R.id.fastView).isMaximiser())
+        restored.findViewById<View>(R.id.btnParFetes).performClick()
+        idle()
+        assertTrue(restored.fragmentNom().isAdded)
     }
 
     @Test

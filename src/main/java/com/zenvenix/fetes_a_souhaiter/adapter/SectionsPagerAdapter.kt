@@ -1,5 +1,6 @@
 package com.zenvenix.fetes_a_souhaiter.adapter
 
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 import com.zenvenix.fetes_a_souhaiter.fragment.FragmentDate
@@ -16,6 +17,14 @@ class SectionsPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): MyFragment {
         // Positions outside 0 to 2 throw.
         return fragments[position]
+    }
+
+    /**
+     * After a restore the fragment manager hands back the fragments it kept, and those are the
+     * ones shown, so they take their place here.
+     */
+    override fun instantiateItem(container: ViewGroup, position: Int): Any {
+        return super.instantiateItem(container, position).also { fragments[position] = it as MyFragment }
     }
 
     override fun getCount(): Int {
