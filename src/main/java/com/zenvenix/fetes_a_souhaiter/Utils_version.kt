@@ -21,7 +21,6 @@ import com.zenvenix.fetes_a_souhaiter.activity.AideActivity
 import com.zenvenix.fetes_a_souhaiter.activity.WidgetActivity
 import com.zenvenix.fetes_a_souhaiter.dialog.BuyDialog
 import com.zenvenix.fetes_a_souhaiter.fragment.FragmentPreference
-import com.zenvenix.fetes_a_souhaiter.fragment.lifecycleActivity
 
 /**
  * Fonctions utilitaires selon la version.
@@ -48,7 +47,7 @@ fun Context.loadAd(layout: ViewGroup) {
 }
 
 fun FragmentPreference.createPreference(savedInstanceState: Bundle?, rootKey: String?) {
-    PreferenceManager.getDefaultSharedPreferences(lifecycleActivity)
+    PreferenceManager.getDefaultSharedPreferences(activity)
             .registerOnSharedPreferenceChangeListener(SharedPreferences.OnSharedPreferenceChangeListener { prefs: SharedPreferences?, s: String? ->
                 if (s == "show_pub") {
                     // Only the free flavor reacts. Switching ads off opens the purchase dialog,
@@ -73,7 +72,7 @@ fun FragmentPreference.createPreference(savedInstanceState: Bundle?, rootKey: St
     //mise à jour du nom de la version
     var version: String? = ""
     try {
-        version = lifecycleActivity!!.packageManager.getPackageInfo(lifecycleActivity!!.packageName, 0).versionName
+        version = activity!!.packageManager.getPackageInfo(activity!!.packageName, 0).versionName
     } catch (e: PackageManager.NameNotFoundException) {
         // The summary still shows, with an empty version, if the package cannot be found.
         version = ""
@@ -81,10 +80,10 @@ fun FragmentPreference.createPreference(savedInstanceState: Bundle?, rootKey: St
     val about = "A propos de " + getString(R.string.app_name)
     findPreference<Preference>("about")?.setTitle(about)
     findPreference<Preference>("about")?.setSummary("Version $version   (" + getString(R.string.date_version) + ")\n"
-            + "Package :  " + lifecycleActivity!!.applicationInfo.packageName)
+            + "Package :  " + activity!!.applicationInfo.packageName)
 
     // mise à jour du titre du widget
-    val widgets = AppWidgetManager.getInstance(lifecycleActivity)
+    val widgets = AppWidgetManager.getInstance(activity)
             .getAppWidgetIds(ComponentName(context!!, Widget::class.java))
     // When no widget is placed, the entry becomes an "add widget" link to the help page. Otherwise
     // it opens the widget settings and keeps the title from prefs.xml.

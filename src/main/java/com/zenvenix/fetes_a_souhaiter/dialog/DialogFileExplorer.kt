@@ -20,7 +20,6 @@ import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.DialogFragment
 import com.zenvenix.fetes_a_souhaiter.R
-import com.zenvenix.fetes_a_souhaiter.fragment.lifecycleActivity
 import com.zenvenix.fetes_a_souhaiter.loadBitmap
 import java.io.File
 import java.io.IOException
@@ -123,12 +122,12 @@ class DialogFileExplorer : DialogFragment(), AdapterView.OnItemClickListener, Ab
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val layoutInflater = lifecycleActivity!!.layoutInflater
+        val layoutInflater = activity!!.layoutInflater
         val view = layoutInflater.inflate(R.layout.dialog_file_explorer, null)
 
         listView = view.findViewById(R.id.list)
 
-        val dialog = AlertDialog.Builder(lifecycleActivity)
+        val dialog = AlertDialog.Builder(activity)
                 .setTitle("S\uFFFDlectionnez une image")
                 .setNegativeButton("Annuler") { dialog, which -> dialog.cancel() }
                 .setView(view)
@@ -220,7 +219,7 @@ class DialogFileExplorer : DialogFragment(), AdapterView.OnItemClickListener, Ab
             try {
                 // MODE_PRIVATE replaces any earlier widget_perso.png, so only the last choice is
                 // kept.
-                val fileOutputStream = lifecycleActivity!!.openFileOutput("widget_perso.png", Context.MODE_PRIVATE)
+                val fileOutputStream = activity!!.openFileOutput("widget_perso.png", Context.MODE_PRIVATE)
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
                 fileOutputStream.flush()
                 fileOutputStream.close()
@@ -278,7 +277,7 @@ class DialogFileExplorer : DialogFragment(), AdapterView.OnItemClickListener, Ab
                         val bitmap = loadBitmap(file.absolutePath, 50, 50, false)
 
                         if (bitmap != null && running) {
-                            this@DialogFileExplorer.lifecycleActivity!!.runOnUiThread {
+                            this@DialogFileExplorer.activity!!.runOnUiThread {
                                 // Checked again on the UI thread: the loader may have been stopped
                                 // between posting and running.
                                 if (running) {

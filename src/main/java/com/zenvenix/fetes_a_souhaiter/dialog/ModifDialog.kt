@@ -18,7 +18,6 @@ import androidx.fragment.app.DialogFragment
 import com.zenvenix.fetes_a_souhaiter.R
 import com.zenvenix.fetes_a_souhaiter.UpdateFetes
 import com.zenvenix.fetes_a_souhaiter.db.DAO
-import com.zenvenix.fetes_a_souhaiter.fragment.lifecycleActivity
 import com.zenvenix.fetes_a_souhaiter.modele.Fete
 import com.zenvenix.fetes_a_souhaiter.modele.JourMois
 
@@ -58,7 +57,7 @@ class ModifDialog : DialogFragment(), View.OnClickListener, CompoundButton.OnChe
 
         spinner_mois = view.findViewById<View>(R.id.spinner_mois) as Spinner
         val adapter = ArrayAdapter(
-            lifecycleActivity!!, android.R.layout.simple_spinner_item,
+            activity!!, android.R.layout.simple_spinner_item,
             JourMois.MOIS
         )
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -122,7 +121,7 @@ class ModifDialog : DialogFragment(), View.OnClickListener, CompoundButton.OnChe
                 }
                 if (jour > JourMois.nbre_jour_mois(mois) || jour < 1) {
                     Toast.makeText(
-                        lifecycleActivity, "Date incorrect",
+                        activity, "Date incorrect",
                         Toast.LENGTH_LONG
                     ).show()
                     return
@@ -131,7 +130,7 @@ class ModifDialog : DialogFragment(), View.OnClickListener, CompoundButton.OnChe
                 // only the date message.
                 if (annee_anniversaire != null) if (annee_anniversaire == -2) {
                     Toast.makeText(
-                        lifecycleActivity, "Année incorrect",
+                        activity, "Année incorrect",
                         Toast.LENGTH_LONG
                     ).show()
                     return
@@ -156,7 +155,7 @@ class ModifDialog : DialogFragment(), View.OnClickListener, CompoundButton.OnChe
                 }
                 if (existe) {
                     Toast.makeText(
-                        lifecycleActivity, "Cette fête existe déjà.",
+                        activity, "Cette fête existe déjà.",
                         Toast.LENGTH_LONG
                     ).show()
                     return

@@ -67,10 +67,10 @@ class FragmentDate : MyFragment(), AbsListView.OnScrollListener {
     override fun onStart() {
         super.onStart()
         // Rebuilt on every onStart because onStop destroys windowBox.
-        adapter = DateAdapter(lifecycleActivity!!, dao)
+        adapter = DateAdapter(activity!!, dao)
         requireView().findViewById<ListView>(R.id.listView).adapter = adapter
         windowBox = WindowBox(
-            lifecycleActivity!!,
+            activity!!,
             adapter,
             R.layout.list_position_date,
             intArrayOf(R.id.date1, R.id.date2),

@@ -59,10 +59,10 @@ class FragmentFete : MyFragment(), AdapterView.OnItemLongClickListener, Fragment
     override fun onStart() {
         super.onStart()
         EventBus.getDefault().register(this)
-        adapter = FeteAdapter(lifecycleActivity!!, dao)
+        adapter = FeteAdapter(activity!!, dao)
         // Label is the first two characters of the name, or the whole name if it is shorter.
         windowBox = WindowBox(
-            lifecycleActivity!!,
+            activity!!,
             adapter,
             R.layout.list_position_nom,
             intArrayOf(R.id.text),

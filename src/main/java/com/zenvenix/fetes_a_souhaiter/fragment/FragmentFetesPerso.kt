@@ -77,7 +77,7 @@ class FragmentFetesPerso : MyFragment(), OnItemClickListener, OnItemLongClickLis
         chargement = true
         requireView().findViewById<TextView>(R.id.txtChargement).visibility = View.GONE
         requireView().findViewById<ProgressBar>(R.id.progressChargement).visibility = View.GONE
-        requireView().findViewById<ListView>(R.id.listView).adapter = FetePersoAdapter(lifecycleActivity!!, dao)
+        requireView().findViewById<ListView>(R.id.listView).adapter = FetePersoAdapter(activity!!, dao)
         requireView().findViewById<TextView>(R.id.txtNbre).visibility = View.VISIBLE
         val nbre = dao.nbreFetePerso()
         // Only counts above 1 take the plural, so 0 and 1 both read "fête personnalisée".

@@ -307,7 +307,7 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
     }
 
     fun charger_image(){
-        val assetManager = lifecycleActivity!!.assets
+        val assetManager = activity!!.assets
         // Eight names for eight slots. Only the first seven come from assets; "perso" names the
         // user's own image in the last slot.
         files_image_widget = (1..7).map {"widget$it.png"}.toTypedArray()+arrayOf("perso")
@@ -329,10 +329,10 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
 
         // The user slot shows the saved file if present, otherwise the widget_default drawable
         // rendered at 150x75.
-        val file = File(lifecycleActivity!!.filesDir, "widget_perso.png")
+        val file = File(activity!!.filesDir, "widget_perso.png")
         val bitmap_perso: Bitmap
         if (file.exists()) {
-            bitmap_perso = BitmapFactory.decodeFile(lifecycleActivity!!.getFileStreamPath("widget_perso.png").path)
+            bitmap_perso = BitmapFactory.decodeFile(activity!!.getFileStreamPath("widget_perso.png").path)
         }else{
             bitmap_perso = Bitmap.createBitmap(150, 75, Bitmap.Config.ARGB_8888)
             val drawable = ResourcesCompat.getDrawable(resources,R.drawable.widget_default, null)
@@ -343,7 +343,7 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
         // user image.
         widget_images = images+bitmap_perso
         // Posted to the UI thread because list adapters may only be notified from there.
-        lifecycleActivity!!.runOnUiThread { (listView_widget.adapter as BaseAdapter).notifyDataSetChanged() }
+        activity!!.runOnUiThread { (listView_widget.adapter as BaseAdapter).notifyDataSetChanged() }
     }
 
     /**
@@ -353,7 +353,7 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
         widgetParameter.image = image
         widgetParameter.image_saturation = 0
         widgetParameter.image_luminosite = 0
-        widgetParameter.saveImage(lifecycleActivity!!)
+        widgetParameter.saveImage(activity!!)
         widgetView.update_background()
     }
 
@@ -405,7 +405,7 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
      */
     override fun onStopTrackingTouch(seekBar: SeekBar) {
         if(parameters[parameter_selected]===parameter_modif_image) {
-            widgetParameter.saveImage(lifecycleActivity!!)
+            widgetParameter.saveImage(activity!!)
             widgetView.update_background()
         }
         }
@@ -546,7 +546,7 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
                 })
                 // Shown only on the last row, the user image slot. It opens the purchase dialog.
                 viewTag.txt_choisir.setOnClickListener {
-                    BuyDialog(lifecycleActivity!!, "La possibilité d'ajouter ses propres images ou photos en arrière plan du Widget est réservée à la version payante de l'application.")
+                    BuyDialog(activity!!, "La possibilité d'ajouter ses propres images ou photos en arrière plan du Widget est réservée à la version payante de l'application.")
                 }
                 convertView.tag = viewTag
             } else {

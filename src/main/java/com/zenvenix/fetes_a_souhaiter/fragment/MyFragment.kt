@@ -1,7 +1,5 @@
 package com.zenvenix.fetes_a_souhaiter.fragment
 
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import dagger.android.support.DaggerFragment
 
 /**
@@ -14,9 +12,3 @@ abstract class MyFragment: DaggerFragment(), FragmentSelectedListener{
         isSelected = selected
     }
 }
-
-/**
- * The activity that hosts the fragment, null while it is not attached.
- */
-val Fragment.lifecycleActivity: FragmentActivity?
-    get() = activity
