@@ -93,7 +93,7 @@ class WidgetActivity : DaggerAppCompatActivity(), View.OnClickListener {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.container, fragmentWidget).commit()
 
-        val layout_ad = findViewById<View>(R.id.layout_ad) as ViewGroup
+        val layout_ad = findViewById<ViewGroup>(R.id.layout_ad)
         loadAd(layout_ad)
     }
 

@@ -55,7 +55,7 @@ class ModifDialog : DialogFragment(), View.OnClickListener, CompoundButton.OnChe
         val view = inflater.inflate(R.layout.dialog_modif, container, false)
         dialog!!.setTitle(if (fete == null) "Nouvelle fête" else "Modification")
 
-        spinner_mois = view.findViewById<View>(R.id.spinner_mois) as Spinner
+        spinner_mois = view.findViewById(R.id.spinner_mois)
         val adapter = ArrayAdapter(
             activity!!, android.R.layout.simple_spinner_item,
             JourMois.MOIS
@@ -64,24 +64,24 @@ class ModifDialog : DialogFragment(), View.OnClickListener, CompoundButton.OnChe
         spinner_mois.adapter = adapter
         spinner_mois.setSelection(if (fete != null) fete!!.jour.mois - 1 else 0)
 
-        edit_nom = view.findViewById<View>(R.id.edit_nom) as EditText
+        edit_nom = view.findViewById(R.id.edit_nom)
         edit_nom.setText(if (fete != null) fete!!.nom else "")
 
-        edit_jour = view.findViewById<View>(R.id.edit_jour) as EditText
+        edit_jour = view.findViewById(R.id.edit_jour)
         edit_jour.setText(if (fete != null) fete!!.jour.jour.toString() else "")
         edit_nom.requestFocus()
 
-        button_valider = view.findViewById<View>(R.id.button_valider) as Button
-        button_annuler = view.findViewById<View>(R.id.button_annuler) as Button
-        button_supprimer = view.findViewById<View>(R.id.button_supprimer) as Button
+        button_valider = view.findViewById(R.id.button_valider)
+        button_annuler = view.findViewById(R.id.button_annuler)
+        button_supprimer = view.findViewById(R.id.button_supprimer)
         if (fete == null) button_supprimer.visibility = View.GONE
         button_valider.setOnClickListener(this)
         button_annuler.setOnClickListener(this)
         button_supprimer.setOnClickListener(this)
 
-        layout_anniversaire = view.findViewById<View>(R.id.layout_anniversaire) as LinearLayout
-        check_anniversaire = view.findViewById<View>(R.id.check_anniversaire) as CheckBox
-        edit_annee_anniversaire = view.findViewById<View>(R.id.annee_anniversaire) as EditText
+        layout_anniversaire = view.findViewById(R.id.layout_anniversaire)
+        check_anniversaire = view.findViewById(R.id.check_anniversaire)
+        edit_annee_anniversaire = view.findViewById(R.id.annee_anniversaire)
         // Registered before the checkbox is set below, so ticking it there also runs
         // onCheckedChanged.
         check_anniversaire.setOnCheckedChangeListener(this)

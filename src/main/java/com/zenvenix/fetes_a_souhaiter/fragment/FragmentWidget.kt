@@ -472,7 +472,7 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
             if(item is ColorParameter){
                 // Eight radii are the x and y radius for each of the four corners.
                 val s = ShapeDrawable(RoundRectShape(floatArrayOf(10f, 10f, 10f, 10f, 10f, 10f, 10f, 10f),null,null))
-                s.paint!!.color = (item as ColorParameter).getColor()
+                s.paint!!.color = item.getColor()
                 val s2 = ShapeDrawable(RoundRectShape(floatArrayOf(10f, 10f, 10f, 10f, 10f, 10f, 10f, 10f),null,null))
                 // Opaque black ARGB, drawn as a 3px outline layered over the filled swatch.
                 s2.paint!!.color = -0x1000000

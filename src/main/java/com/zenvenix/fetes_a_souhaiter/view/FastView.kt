@@ -315,16 +315,15 @@ class FastView(context: Context, attrs: AttributeSet) : View(context, attrs) {
 
     override fun onRestoreInstanceState(state: Parcelable) {
         if (state is SavedState) {
-            val savedState = state
-            super.onRestoreInstanceState(savedState.superState)
-            firstItem = savedState.firstItem
-            countItem = savedState.countItem
-            width = savedState.width
-            fromWidth = savedState.fromWidth
-            toWidth = savedState.toWidth
-            debut_anim = savedState.debut_anim
-            maximiser = savedState.maximiser
-            first = savedState.first
+            super.onRestoreInstanceState(state.superState)
+            firstItem = state.firstItem
+            countItem = state.countItem
+            width = state.width
+            fromWidth = state.fromWidth
+            toWidth = state.toWidth
+            debut_anim = state.debut_anim
+            maximiser = state.maximiser
+            first = state.first
             // Resumes the animation from the saved start time. If more than 600 ms have passed, it
             // jumps straight to toWidth.
             handler.sendEmptyMessage(1)
