@@ -147,7 +147,7 @@ class ColorPickerView(context: Context, attrs: AttributeSet): View(context, attr
             canvas.drawRect(height_marge + x * (width - 2 * height_marge) / 100.0f, height_marge, height_marge + (x + 1) * (width - 2 * height_marge) / 100.0f, (height / 3) - height_marge, paint)
             i++
         }
-        paint.color = -0x1000000
+        paint.color = Color.BLACK
         canvas.save()
         // Places both markers at the selected hue.
         canvas.translate(height_marge + selection * (width * 1 - 2 * height_marge), 0.0f)
@@ -172,7 +172,7 @@ class ColorPickerView(context: Context, attrs: AttributeSet): View(context, attr
                     paint.color = HSVToColor((selection * 360 + 180) % 360, 1.0f, 1.0f)
                     paint.strokeWidth = 7.0f
                 } else {
-                    paint.color = -0x1000000
+                    paint.color = Color.BLACK
                     paint.strokeWidth = 2.0f
                 }
                 canvas.drawRoundRect(rect, 5.0f, 5.0f, paint)

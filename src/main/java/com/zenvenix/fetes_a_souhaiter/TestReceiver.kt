@@ -56,7 +56,7 @@ class TestReceiver : DaggerBroadcastReceiver() {
                 )
                 // On Android 8 and later, it shows only on an existing channel, so the channel is
                 // created first; creating it again changes nothing.
-                if (Build.VERSION.SDK_INT >= 26)
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     nMgr.createNotificationChannel(NotificationChannel("fetes_a_souhaiter", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT))
                 val builder =
                     NotificationCompat.Builder(context, "fetes_a_souhaiter")

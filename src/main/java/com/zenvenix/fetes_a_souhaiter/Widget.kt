@@ -76,7 +76,7 @@ class Widget : AppWidgetProvider() {
                 var width = 400.0f
                 var height = 200.0f
                 // Size options exist only from API 16; older devices keep 400 x 200.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     val options = appWidgetManager.getAppWidgetOptions(appWidgetIds[widgetId])
                     width = dipToPixels(context, options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH).toFloat())
                     height = dipToPixels(context, options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT).toFloat()) * 1.3f
@@ -102,7 +102,7 @@ class Widget : AppWidgetProvider() {
                 views.setTextViewText(R.id.favori_names, list)
                 views.setTextColor(R.id.favori_names, parameter.color_favoris)
 
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     // Percent to alpha with integer division: the default 92 gives 255 * 92 / 100
                     // = 234.
                     views.setInt(R.id.background, "setAlpha", 255 * parameter.transparence / 100)

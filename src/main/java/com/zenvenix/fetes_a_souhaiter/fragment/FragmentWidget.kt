@@ -6,6 +6,7 @@ import android.content.res.AssetManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.LayerDrawable
@@ -474,8 +475,8 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
                 val s = ShapeDrawable(RoundRectShape(floatArrayOf(10f, 10f, 10f, 10f, 10f, 10f, 10f, 10f),null,null))
                 s.paint!!.color = item.getColor()
                 val s2 = ShapeDrawable(RoundRectShape(floatArrayOf(10f, 10f, 10f, 10f, 10f, 10f, 10f, 10f),null,null))
-                // Opaque black ARGB, drawn as a 3px outline layered over the filled swatch.
-                s2.paint!!.color = -0x1000000
+                // Drawn as a 3px black outline layered over the filled swatch.
+                s2.paint!!.color = Color.BLACK
                 s2.paint!!.style = Paint.Style.STROKE
                 s2.paint!!.strokeWidth = 3f
                 val shape = LayerDrawable(arrayOf<Drawable>(s,s2))
