@@ -101,14 +101,10 @@ fun replace(s: String): String {
  * @return une liste des fêtes avec le séparateur inséré entre les fêtes
  */
 fun list_fetes_today(fetes: List<Fete>, separator: String, exception: String): String {
-    val fetes_today = ArrayList<Fete>()
-
-    fetes_today.addAll(fetes.filter {
+    return list_fetes(fetes.filter {
         // The name comparison is exact and case-sensitive.
         it.jour.isToday() && (it.nom != exception)
-    })
-
-    return list_fetes(fetes_today, separator)
+    }, separator)
 }
 
 /**
@@ -119,9 +115,7 @@ fun list_fetes_today(fetes: List<Fete>, separator: String, exception: String): S
  * @return une liste des fêtes avec le séparateur inséré entre les fêtes
  */
 fun list_fetes(fetes: List<Fete>, separator: String, exception: String): String {
-    val fetes_today = ArrayList<Fete>()
-    fetes_today.addAll(fetes.filter { it.nom != exception })
-    return list_fetes(fetes_today, separator)
+    return list_fetes(fetes.filter { it.nom != exception }, separator)
 }
 
 /**

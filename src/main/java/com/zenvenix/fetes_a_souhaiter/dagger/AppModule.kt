@@ -22,16 +22,14 @@ class AppModule() {
         // Copies the bundled database on first launch. It must run first because openDatabase with
         // flags 0 opens read-write without creating, so a missing file would fail.
         recupererDatabase(context)
-        val db = SQLiteDatabase.openDatabase(context.getDatabasePath("fetes.sqlite").absolutePath, null,0)
-        return db
+        return SQLiteDatabase.openDatabase(context.getDatabasePath("fetes.sqlite").absolutePath, null,0)
     }
 
     @Provides
     @Singleton
     fun providesSharedPreferences(context: Context): SharedPreferences {
         // A single app-wide instance, since Dagger caches this provider as @Singleton.
-        val pref = PreferenceManager.getDefaultSharedPreferences(context)
-        return pref
+        return PreferenceManager.getDefaultSharedPreferences(context)
     }
 
     @Provides

@@ -114,7 +114,7 @@ class DAO(val db:SQLiteDatabase) {
 
         if(req.moveToFirst())
             do{
-                addFete(j, req.getString(0), req.getInt((1)) != 0)
+                addFete(j, req.getString(0), req.getInt(1) != 0)
             }while(req.moveToNext())
 
         req.close()
@@ -172,11 +172,11 @@ class DAO(val db:SQLiteDatabase) {
     }
 
     fun getMainFete(jm:JourMois):String{
-        val req = db.query("Fete", arrayOf("nom"), "pos=1 AND date=" + jm.j, null, null, null, null);
+        val req = db.query("Fete", arrayOf("nom"), "pos=1 AND date=" + jm.j, null, null, null, null)
         // Returns "" when the day has no pos=1 name.
-        val nom = if (req.moveToFirst()) req.getString(0) else "";
-        req.close();
-        return nom;
+        val nom = if (req.moveToFirst()) req.getString(0) else ""
+        req.close()
+        return nom
     }
 
     fun favori_exist(nom:String, jour:Int, annee:Int?):Boolean{

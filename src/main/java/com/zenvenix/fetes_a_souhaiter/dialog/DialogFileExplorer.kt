@@ -127,21 +127,17 @@ class DialogFileExplorer : DialogFragment(), AdapterView.OnItemClickListener, Ab
 
         listView = view.findViewById(R.id.list)
 
-        val dialog = AlertDialog.Builder(activity)
+        return AlertDialog.Builder(activity)
                 .setTitle("S\uFFFDlectionnez une image")
                 .setNegativeButton("Annuler") { dialog, which -> dialog.cancel() }
                 .setView(view)
                 .create()
-
-        return dialog
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        val externalStorageDirectory = Environment.getExternalStorageDirectory()
-
-        setCurrentFile(externalStorageDirectory)
+        setCurrentFile(Environment.getExternalStorageDirectory())
 
         listView!!.onItemClickListener = this
         listView!!.setOnScrollListener(this)

@@ -173,7 +173,7 @@ class FragmentDate : MyFragment(), AbsListView.OnScrollListener {
         if (!selected && view?.findViewById<View>(R.id.fastView) != null) {
             val fastView = requireView().findViewById<FastView>(R.id.fastView)
             if (fastView.isMaximiser() && fastView.isMove) {
-                requireView().findViewById<FastView>(R.id.fastView).setMaximiser(false)
+                fastView.setMaximiser(false)
             }
         }
     }

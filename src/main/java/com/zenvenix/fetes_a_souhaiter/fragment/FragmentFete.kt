@@ -180,9 +180,8 @@ class FragmentFete : MyFragment(), AdapterView.OnItemLongClickListener, Fragment
                 // when favori_only hides rows.
                 var pos = 0
                 do {
-                    val i1 = i + 1
                     if (favori_only && !fetes[i].isFavori) {
-                        i = i1
+                        i++
                         continue
                     } else {
                         if (fetes[i].nom.length >= nom_temp.length && nom_temp == replace(
@@ -196,7 +195,7 @@ class FragmentFete : MyFragment(), AdapterView.OnItemLongClickListener, Fragment
                         // On n'avance que si l'on a pas trouvé
                         pos++
                     }
-                    i = i1
+                    i++
                 } while (i < dao.fetes.size)
             }
         }

@@ -35,13 +35,11 @@ class Fete(var nom: String, var jour: JourMois, var isFavori: Boolean = false, v
 
     override fun toString(): String {
         // Appends the age as the current year minus the birth year.
-        val s = if (annee_anniversaire == null) null else "$nom (${Calendar.getInstance()[Calendar.YEAR] - annee_anniversaire!!} ans)"
-        return s ?: nom
+        return if (annee_anniversaire == null) nom else "$nom (${Calendar.getInstance()[Calendar.YEAR] - annee_anniversaire!!} ans)"
     }
 
     fun toString(year: Int): String {
         // Same as toString(), but the age is computed against the given year.
-        val s = if (annee_anniversaire == null) null else "$nom (${year - annee_anniversaire!!} ans)"
-        return s ?: nom
+        return if (annee_anniversaire == null) nom else "$nom (${year - annee_anniversaire!!} ans)"
     }
 }

@@ -220,7 +220,7 @@ class FastView(context: Context, attrs: AttributeSet) : View(context, attrs) {
                 listView?.let {
                     // Remembered so that cancelling, or dragging off the strip, returns the list
                     // to where it was.
-                    position_avant = listView!!.firstVisiblePosition
+                    position_avant = it.firstVisiblePosition
                 }
                 setMaximiser(true)
                 setSelection(event.y)
@@ -231,9 +231,7 @@ class FastView(context: Context, attrs: AttributeSet) : View(context, attrs) {
                     // down sur la fastiew
                     setSelection(event.y)
                 } else {
-                    listView?.let {
-                        listView!!.setSelection(position_avant)
-                    }
+                    listView?.setSelection(position_avant)
                 }
                 isMove = true
             }
@@ -246,9 +244,7 @@ class FastView(context: Context, attrs: AttributeSet) : View(context, attrs) {
                 hideDelayed(1000)
             }
             MotionEvent.ACTION_CANCEL -> {
-                listView?.let {
-                    listView!!.setSelection(position_avant)
-                }
+                listView?.setSelection(position_avant)
                 isMove = false
                 hideDelayed(1000)
             }

@@ -50,7 +50,6 @@ class WidgetView(context: Context, attrs: AttributeSet) : FrameLayout(context, a
     }
 
     fun update_background() {
-        val context = context
         val bitmap = parameter.getBackground(context, width.toFloat(), height.toFloat())
         imageView.setImageBitmap(bitmap)
     }
