@@ -86,18 +86,18 @@ class ColorPickerView(context: Context, attrs: AttributeSet): View(context, attr
 
     fun getColor(teinte_select: Float): Int {
         // Example: 0.5 becomes hue 180 at full saturation and value.
-        val hsl = floatArrayOf(teinte_select * 360, 1.0f, 1.0f)
-        return Color.HSVToColor(hsl)
+        val hsv = floatArrayOf(teinte_select * 360, 1.0f, 1.0f)
+        return Color.HSVToColor(hsv)
     }
 
     fun HSVToColor(h: Float, s: Float, v: Float): Int {
-        val hsl = floatArrayOf(h, s, v)
-        return Color.HSVToColor(hsl)
+        val hsv = floatArrayOf(h, s, v)
+        return Color.HSVToColor(hsv)
     }
 
     fun getColor(xSelected: Float, ySelected: Float): Int {
-        val hsl = floatArrayOf(selection * 360, xSelected, ySelected)
-        return Color.HSVToColor(hsl)
+        val hsv = floatArrayOf(selection * 360, xSelected, ySelected)
+        return Color.HSVToColor(hsv)
     }
 
     fun getColorButton( x:Int,  y:Int) :Int{

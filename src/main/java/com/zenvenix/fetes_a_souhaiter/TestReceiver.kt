@@ -40,8 +40,8 @@ class TestReceiver : DaggerBroadcastReceiver() {
 
         Widget.Update(context, manager, widgetIds, dao, db)
 		
-		val ppreps = PreferenceManager.getDefaultSharedPreferences(context)
-		val last_day = ppreps.getInt("last_day", -1)
+		val prefs = PreferenceManager.getDefaultSharedPreferences(context)
+		val last_day = prefs.getInt("last_day", -1)
         // The value is stored even when there are no favorites, so later broadcasts with the same
         // value skip the lookup.
         if (last_day == -1 || last_day != JourMois.today().j) {
@@ -68,7 +68,7 @@ class TestReceiver : DaggerBroadcastReceiver() {
                 nMgr.notify(1, builder.build())
             }
 
-            val edit = ppreps.edit()
+            val edit = prefs.edit()
             edit.putInt("last_day", JourMois.today().j)
             edit.apply()
         }

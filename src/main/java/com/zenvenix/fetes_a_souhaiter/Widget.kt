@@ -71,13 +71,12 @@ class Widget : AppWidgetProvider() {
                 list = list_fetes(fetes, "\n", main)
             }
 
-            // widgetId is an index into appWidgetIds, not an id itself.
-            for (widgetId in appWidgetIds.indices) {
+            for (i in appWidgetIds.indices) {
                 var width = 400.0f
                 var height = 200.0f
                 // Size options exist only from API 16; older devices keep 400 x 200.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    val options = appWidgetManager.getAppWidgetOptions(appWidgetIds[widgetId])
+                    val options = appWidgetManager.getAppWidgetOptions(appWidgetIds[i])
                     width = dipToPixels(context, options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_WIDTH).toFloat())
                     height = dipToPixels(context, options.getInt(AppWidgetManager.OPTION_APPWIDGET_MAX_HEIGHT).toFloat()) * 1.3f
                     // A missing max size reads as 0, so fall back to the defaults.
@@ -116,7 +115,7 @@ class Widget : AppWidgetProvider() {
                 } else {
                     views.setOnClickPendingIntent(R.id.layout, PendingIntent.getActivity(context, 0, Intent(context, WidgetActivity::class.java), PendingIntent.FLAG_IMMUTABLE))
                 }
-                appWidgetManager.updateAppWidget(appWidgetIds[widgetId], views)
+                appWidgetManager.updateAppWidget(appWidgetIds[i], views)
             }
         }
     }

@@ -131,24 +131,24 @@ class WidgetParameter {
 
             // If reading fails, nothing is written and any earlier widget.png stays.
             if (bitmap != null) {
-                val test = !(image_saturation == 0 && image_luminosite == 0)
-                val temp = if (test) update_bitmap(bitmap) else bitmap
+                val adjust = !(image_saturation == 0 && image_luminosite == 0)
+                val result = if (adjust) update_bitmap(bitmap) else bitmap
 
                 try {
                     val stream = context.openFileOutput("widget.png", Context.MODE_PRIVATE)
-                    temp.compress(Bitmap.CompressFormat.PNG, 100, stream)
+                    result.compress(Bitmap.CompressFormat.PNG, 100, stream)
                     stream.flush()
                     stream.close()
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
 
-                // Without adjustment temp is the same object as bitmap, so it is recycled only
+                // Without adjustment result is the same object as bitmap, so it is recycled only
                 // once.
-                if (test) {
+                if (adjust) {
                     bitmap.recycle()
                 }
-                temp.recycle()
+                result.recycle()
             }
         }
     }
@@ -158,8 +158,8 @@ class WidgetParameter {
      * or V toward 1, a negative one scales it toward 0; with S = 0.4, +50 gives 0.7 and -50 gives
      * 0.2. HSVToColor returns opaque colors, so pixel alpha is lost.
      */
-    fun update_bitmap(temp: Bitmap): Bitmap {
-        val image = temp.copy(Bitmap.Config.ARGB_8888, true)
+    fun update_bitmap(source: Bitmap): Bitmap {
+        val image = source.copy(Bitmap.Config.ARGB_8888, true)
 
         val pixels = IntArray(image.width * image.height)
         val hsv = FloatArray(3)

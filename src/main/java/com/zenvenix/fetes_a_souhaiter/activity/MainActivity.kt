@@ -121,9 +121,9 @@ class MainActivity : DaggerAppCompatActivity(), ViewPager.OnPageChangeListener, 
         // Import de l'export des favoris si disponible
         file = File(Environment.getExternalStorageDirectory(), "favoris_fetes_a_souhaiter")
         // The import from the internal file named "file" runs only when that file exists.
-        val instances = File(filesDir, "file")
-        if (instances.exists())
-            load_favoris(dao, File(filesDir, "file"), false)
+        val internalFile = File(filesDir, "file")
+        if (internalFile.exists())
+            load_favoris(dao, internalFile, false)
 
         // Mise à jour de la liste des fêtes
         UpdateDatabase.update(db, this)
@@ -407,8 +407,8 @@ class MainActivity : DaggerAppCompatActivity(), ViewPager.OnPageChangeListener, 
         return true
     }
 
-    override fun onPageScrollStateChanged(arg0: Int) {}
-    override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun chargement_termine(c: ChargementTermine) {

@@ -31,9 +31,9 @@ class TodayActivity : DaggerAppCompatActivity(), AdapterView.OnItemClickListener
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.today_activity)
-        val precedante = dao.getFetesFavoris()
+        val favoris = dao.getFetesFavoris()
         val nom_today = dao.getMainFete(JourMois.today())
-        val favoris_today = list_fetes_today(precedante, "\n", nom_today)
+        val favoris_today = list_fetes_today(favoris, "\n", nom_today)
         // The in-app preview is drawn opaque.
         findViewById<WidgetView>(R.id.widgetView).transparent = false
         findViewById<WidgetView>(R.id.widgetView).setValeur(nom_today,favoris_today)
@@ -49,15 +49,15 @@ class TodayActivity : DaggerAppCompatActivity(), AdapterView.OnItemClickListener
         findViewById<ListView>(R.id.listView).onItemClickListener = this
         update_widget()
 
-        val mois = JourMois.today().j
+        val today = JourMois.today().j
         val fetesProchainement = ArrayList<String>()
         val cal = Calendar.getInstance()
-        precedante.sortedBy { it.jour }.forEach {
+        favoris.sortedBy { it.jour }.forEach {
             // Keeps favourites strictly after today and at most 13 days ahead. Example: today
             // j=100 keeps j from 101 to 113.
-            if ((it.jour.j > mois)&&(it.jour.j < mois+14)) //Si elle se trouve moins de deux semaines après la fête du jour
+            if ((it.jour.j > today)&&(it.jour.j < today+14)) //Si elle se trouve moins de deux semaines après la fête du jour
                 fetesProchainement.add(it.jour.toString()+"  :  "+it.toString(cal.get(Calendar.YEAR))) //On l'ajoute à la liste des fêtes
-            else if ((it.jour.j+366 > mois)&&(it.jour.j+366 < mois+14)) //Si elle se trouve moins de deux semaines après la fête du jour, l'année suivante
+            else if ((it.jour.j+366 > today)&&(it.jour.j+366 < today+14)) //Si elle se trouve moins de deux semaines après la fête du jour, l'année suivante
                 fetesProchainement.add(it.jour.toString()+"  :  "+it.toString((cal.get(Calendar.YEAR))+1)) //On l'ajoute à la liste des fêtes
         }
         // The "Prochainement" header is added only when at least one favourite falls in the
@@ -82,8 +82,8 @@ class TodayActivity : DaggerAppCompatActivity(), AdapterView.OnItemClickListener
         findViewById<WidgetView>(R.id.widgetView).setParameter(parameter,true)
     }
 
-    override fun onItemClick(v: AdapterView<*>, arg1: View, pos: Int, arg3: Long) {
-        when (pos){
+    override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+        when (position){
             0 ->{
                 val intent: Intent = Intent(this@TodayActivity, WidgetActivity::class.java)
                 startActivityForResult(intent,1)

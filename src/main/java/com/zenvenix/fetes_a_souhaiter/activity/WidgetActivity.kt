@@ -75,10 +75,10 @@ class WidgetActivity : DaggerAppCompatActivity(), View.OnClickListener {
 
 
         //Contenu du fragment
-        val precedante = dao.getFetesFavorisJour(JourMois.today())
+        val favoris = dao.getFetesFavorisJour(JourMois.today())
         nom_today= dao.getMainFete(JourMois.today())
         // getMainFete must return non-null here, or the !! throws.
-        favoris_today = list_fetes(precedante, "\n", nom_today!!)
+        favoris_today = list_fetes(favoris, "\n", nom_today!!)
         // An empty favourites text is replaced by a fixed label, so the preview never shows a
         // blank line.
         if(favoris_today == "")

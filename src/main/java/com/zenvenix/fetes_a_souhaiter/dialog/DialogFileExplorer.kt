@@ -79,7 +79,7 @@ class DialogFileExplorer : DialogFragment(), AdapterView.OnItemClickListener, Ab
         }
 
         current_file = file
-        val files_temp = file.listFiles()
+        val listed = file.listFiles()
         files.clear()
 
         // The parent always takes index 0. hasParent lets getView give that row the parent icon
@@ -97,14 +97,14 @@ class DialogFileExplorer : DialogFragment(), AdapterView.OnItemClickListener, Ab
                 files.add(File("/storage/extSdCard"))
         }
 
-        if (files_temp != null) {
-            for (aFiles_temp in files_temp) {
+        if (listed != null) {
+            for (child in listed) {
                 // The extension is the text after the last dot, compared case-insensitively, so
                 // "PHOTO.JPG" passes. With no dot, lastIndexOf gives -1 and the whole name is
                 // used.
-                val extension = (aFiles_temp.name.substring(aFiles_temp.name.lastIndexOf('.') + 1)).lowercase(Locale.getDefault())
-                if (aFiles_temp.isDirectory || extension == "jpg" || extension == "jpeg" || extension == "png" || extension == "bmp")
-                        files.add(aFiles_temp)
+                val extension = (child.name.substring(child.name.lastIndexOf('.') + 1)).lowercase(Locale.getDefault())
+                if (child.isDirectory || extension == "jpg" || extension == "jpeg" || extension == "png" || extension == "bmp")
+                        files.add(child)
             }
         }
 

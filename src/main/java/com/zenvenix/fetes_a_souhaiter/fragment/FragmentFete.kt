@@ -202,13 +202,13 @@ class FragmentFete : MyFragment(), AdapterView.OnItemLongClickListener, Fragment
     }
 
     override fun onItemLongClick(
-        v: AdapterView<*>,
-        arg1: View,
-        arg2: Int,
-        arg3: Long
+        parent: AdapterView<*>,
+        view: View,
+        position: Int,
+        id: Long
     ): Boolean {
-        if (v.id == R.id.listView) {
-            val fete = v.getItemAtPosition(arg2) as Fete
+        if (parent.id == R.id.listView) {
+            val fete = parent.getItemAtPosition(position) as Fete
             // A long press toggles favorite on built-in names. Personal ones open the edit dialog
             // instead.
             if (!fete.isPerso()) {

@@ -370,8 +370,8 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
             txt_seek.text = parameter.nom
 
             when(parameter){
-                parameter_text_size -> widgetParameter.textSize = parameter.valeur_2
-                parameter_transparence -> widgetParameter.transparence = parameter.valeur_2.toInt()
+                parameter_text_size -> widgetParameter.textSize = parameter.valeur_float
+                parameter_transparence -> widgetParameter.transparence = parameter.valeur_float.toInt()
             }
 
 
@@ -451,16 +451,16 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
                 viewTag.radioBtn = convertView.findViewById(R.id.radioBtn)
                 // The button's tag holds its row position. Clicking the row already selected does
                 // nothing.
-                val OnClickListener = OnClickListener { v ->
+                val onClickListener = OnClickListener { v ->
                     if (v.tag != null) {
-                        val I = v.tag as Int
-                        if (I != parameter_selected) {
-                            select_parameter(I)
+                        val selected = v.tag as Int
+                        if (selected != parameter_selected) {
+                            select_parameter(selected)
                             this@MyAdapter.notifyDataSetChanged()
                         }
                     }
                 }
-                viewTag.radioBtn.setOnClickListener(OnClickListener)
+                viewTag.radioBtn.setOnClickListener(onClickListener)
                 viewTag.colorView = convertView.findViewById(R.id.colorView)
 
                 convertView.tag = viewTag
@@ -472,14 +472,14 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
             viewTag.radioBtn.text = item.nom
             if(item is ColorParameter){
                 // Eight radii are the x and y radius for each of the four corners.
-                val s = ShapeDrawable(RoundRectShape(floatArrayOf(10f, 10f, 10f, 10f, 10f, 10f, 10f, 10f),null,null))
-                s.paint!!.color = item.getColor()
-                val s2 = ShapeDrawable(RoundRectShape(floatArrayOf(10f, 10f, 10f, 10f, 10f, 10f, 10f, 10f),null,null))
+                val fill = ShapeDrawable(RoundRectShape(floatArrayOf(10f, 10f, 10f, 10f, 10f, 10f, 10f, 10f),null,null))
+                fill.paint!!.color = item.getColor()
+                val outline = ShapeDrawable(RoundRectShape(floatArrayOf(10f, 10f, 10f, 10f, 10f, 10f, 10f, 10f),null,null))
                 // Drawn as a 3px black outline layered over the filled swatch.
-                s2.paint!!.color = Color.BLACK
-                s2.paint!!.style = Paint.Style.STROKE
-                s2.paint!!.strokeWidth = 3f
-                val shape = LayerDrawable(arrayOf<Drawable>(s,s2))
+                outline.paint!!.color = Color.BLACK
+                outline.paint!!.style = Paint.Style.STROKE
+                outline.paint!!.strokeWidth = 3f
+                val shape = LayerDrawable(arrayOf<Drawable>(fill,outline))
                 viewTag.colorView.setBackgroundDrawable(shape)
                 viewTag.colorView.visibility = View.VISIBLE
             }else{
@@ -521,8 +521,8 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
             return position.toLong()
         }
 
-        override fun getView(position: Int, convertView_edit: View?, parent: ViewGroup): View? {
-            var convertView = convertView_edit
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
+            var convertView = convertView
             val viewTag: ViewTag
 
 
@@ -538,9 +538,9 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
                     if (v.tag != null) {
                         // The tag is the file name, compared with the image name stored in
                         // widgetParameter.
-                        val I = v.tag as String
-                        if (I != widgetParameter.image) {
-                            select_image(I)
+                        val image = v.tag as String
+                        if (image != widgetParameter.image) {
+                            select_image(image)
                             this@WidgetImageAdapter.notifyDataSetChanged()
                         }
                     }
@@ -597,8 +597,8 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
             return position.toLong()
         }
 
-        override fun getView(position: Int, convertView_edit: View?, parent: ViewGroup): View? {
-            var convertView = convertView_edit
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View? {
+            var convertView = convertView
             val viewTag: ViewTag
 
             if (convertView == null) {
@@ -611,9 +611,9 @@ class FragmentWidget : DaggerFragment(), OnColorChangeListener, SeekBar.OnSeekBa
                 viewTag.widgetView.setValeur("", "")
                 viewTag.radioBtn.setOnClickListener({ v ->
                     if (v.tag != null) {
-                        val I = v.tag as Int
-                        if (I != widgetParameter.type) {
-                            select_type_widget(I)
+                        val type = v.tag as Int
+                        if (type != widgetParameter.type) {
+                            select_type_widget(type)
                             this@TypeWidgetAdapter.notifyDataSetChanged()
                         }
                         // Runs even when the type is unchanged, jumping to entry 1, the first

@@ -12,7 +12,7 @@ abstract class SeekParameter(nom: String): Parameter(nom) {
             super.nom = value
         }
 
-    val valeur_2: Float
+    val valeur_float: Float
         get() = getValeur(valeur)
 
     abstract fun getValeur(value: Int): Float

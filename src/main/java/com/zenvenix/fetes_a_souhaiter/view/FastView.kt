@@ -161,7 +161,7 @@ class FastView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         paint.textSize = text_size_mois
         paint.typeface = Typeface.defaultFromStyle(Typeface.BOLD_ITALIC)
         var y = 0f
-        var j1 = 1
+        var m = 1
         // Runs once per month, 1 to 12. y is the top of each month band.
         do {
             paint.color = color_separator
@@ -173,7 +173,7 @@ class FastView(context: Context, attrs: AttributeSet) : View(context, attrs) {
                 paint
             )
             paint.color = color_text
-            val mois = JourMois.string_mois(j1++)
+            val mois = JourMois.string_mois(m++)
             var xmois: Float = width - marge_text
             // Keeps a marge_text gap from the right edge when the strip is wide. When it is
             // narrow, the text starts marge_text inside the strip's left edge instead.
@@ -186,9 +186,9 @@ class FastView(context: Context, attrs: AttributeSet) : View(context, attrs) {
                 y + 15 * height / 366,
                 paint
             )
-            // j1 was already incremented, so j1 - 1 is the month just drawn.
-            y += (JourMois.nbre_jour_mois(j1 - 1) * height / 366).toFloat()
-        } while (j1 <= 12)
+            // m was already incremented, so m - 1 is the month just drawn.
+            y += (JourMois.nbre_jour_mois(m - 1) * height / 366).toFloat()
+        } while (m <= 12)
     }
 
     fun favori_only(favori_only: Boolean) {
