@@ -150,7 +150,7 @@ class ColorPickerView(context: Context, attrs: AttributeSet): View(context, attr
         paint.color = Color.BLACK
         canvas.save()
         // Places both markers at the selected hue.
-        canvas.translate(height_marge + selection * (width * 1 - 2 * height_marge), 0.0f)
+        canvas.translate(height_marge + selection * (width - 2 * height_marge), 0.0f)
         canvas.drawPath(path1, paint)
         canvas.drawPath(path2, paint)
         canvas.restore()
@@ -199,9 +199,7 @@ class ColorPickerView(context: Context, attrs: AttributeSet): View(context, attr
                     if (selection < 0.0f) selection = 0.0f
                     if (selection > 1.0f) selection = 1.0f
 
-                    if (onColorChangeListener != null) {
-                        onColorChangeListener?.onColorChange(getColor())
-                    }
+                    onColorChangeListener?.onColorChange(getColor())
                     invalidate()
 
                 } else {
@@ -216,9 +214,7 @@ class ColorPickerView(context: Context, attrs: AttributeSet): View(context, attr
                         if (x_selected < 0) x_selected = 0
                         if (x_selected >= 8) x_selected = 7
 
-                        if (onColorChangeListener != null) {
-                            onColorChangeListener?.onColorChange(getColor())
-                        }
+                        onColorChangeListener?.onColorChange(getColor())
                         invalidate()
                     }
                 }
@@ -235,9 +231,7 @@ class ColorPickerView(context: Context, attrs: AttributeSet): View(context, attr
                 if (selection < 0.0f) selection = 0.0f
                 if (selection > 1.0f) selection = 1.0f
 
-                if (onColorChangeListener != null) {
-                    onColorChangeListener?.onColorChange(getColor())
-                }
+                onColorChangeListener?.onColorChange(getColor())
                 invalidate()
 
             } else {
@@ -249,9 +243,7 @@ class ColorPickerView(context: Context, attrs: AttributeSet): View(context, attr
                     if (x_selected < 0) x_selected = 0
                     if (x_selected >= 8) x_selected = 7
 
-                    if (onColorChangeListener != null) {
-                        onColorChangeListener?.onColorChange(getColor())
-                    }
+                    onColorChangeListener?.onColorChange(getColor())
                     invalidate()
                 }
             }

@@ -231,8 +231,7 @@ class DialogFileExplorer : DialogFragment(), AdapterView.OnItemClickListener, Ab
             dialog!!.cancel()
             
             // The listener runs after the file is written and the dialog is cancelled.
-            if (onSelectImageListener != null)
-                onSelectImageListener!!.onSelectImage()
+            onSelectImageListener?.onSelectImage()
         }
     }
 

@@ -254,7 +254,7 @@ class FastView(context: Context, attrs: AttributeSet) : View(context, attrs) {
     }
 
     init {
-        val res = context.getResources()
+        val res = context.resources
 
         // draw
         color_text = ResourcesCompat.getColor(res, R.color.text_fastview, null)
@@ -265,7 +265,7 @@ class FastView(context: Context, attrs: AttributeSet) : View(context, attrs) {
         color_selection = ResourcesCompat.getColor(res, R.color.selection_fastview, null)
 
         // anim
-        val metrics = context.getResources().getDisplayMetrics()
+        val metrics = res.displayMetrics
         width_max = TypedValue.applyDimension(
             TypedValue.COMPLEX_UNIT_DIP,
             100f,
